@@ -1,0 +1,66 @@
+package com.altetor.contraction.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.baidu.mobstat.StatService;
+import com.altetor.contraction.R;
+
+public class DeclarationActivity extends Activity implements OnClickListener {
+	private Context context;
+
+	private void initViews() {
+		backButton = (TextView) findViewById(R.id.back_button);
+		titleView = (TextView) findViewById(R.id.title);
+		webView = (WebView) findViewById(R.id.declaration);
+		Typeface typeFace = Typeface.createFromAsset(getAssets(),
+				"fonts/wawa.TTF");
+		titleView.setTypeface(typeFace);
+		backButton.setOnClickListener(this);
+		webView.loadUrl("file:///android_asset/declaration.html");
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back_button:
+			this.finish();
+			DeclarationActivity.this.overridePendingTransition(0,
+					R.anim.animation_leave);
+			break;
+		}
+	}
+
+	private TextView backButton;
+	private TextView titleView;
+	private WebView webView;
+
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		setContentView(R.layout.activity_declaration);
+		context = this;
+		initViews();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatService.onPause(this);
+		com.h.a.b_2.a(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatService.onResume(this);
+		com.h.a.b_2.b(this);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.altetor.contraction.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 退出监听
+ */
+class ExitConfirmListener implements DialogInterface.OnClickListener 
+{
+	final ContractionActivity activity;
+	
+	ExitConfirmListener(ContractionActivity owner)
+	{
+		activity = owner;
+	}
+	
+	@Override
+	public void onClick(final DialogInterface dialog, final int id)
+	{
+		dialog.dismiss();
+		
+		activity.finish();
+		System.exit(0);
+	}
+}

@@ -1,0 +1,236 @@
+package com.altetor.contraction.data;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import b.a.a.d.g;
+
+import com.altetor.contraction.data.model.FetalMovement;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FetalMovementDaoExtend {
+
+	public static void addFetalMovementData(Context context, FetalMovement data) {
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		if (daodata == null) {
+			return;
+		}
+
+		FetalMovement data1 = getFetalMovement(daodata, data.getUserId(), data.getStrDay());
+		if (data1 == null) {
+			daodata.insert(data);
+		}
+	}
+
+	public static List<FetalMovement> getAllFetalMovement(Context context, int iUserId) {
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		if (daodata == null) {
+			return null;
+		}
+
+		// records of this user or of the anonymous user (-1)
+		List<FetalMovement> list = daodata.queryBuilder()
+				.a(FetalMovementDao$Properties.UserId.a(iUserId),
+						FetalMovementDao$Properties.UserId.a(-1), new g[0])
+				.a(FetalMovementDao$Properties.IsDelete.a(false))
+				.b(FetalMovementDao$Properties.StartTime).b();
+
+		return list;
+	}
+
+	public static FetalMovement getFetalMovement(FetalMovementDao daodata, int iUserId, String strDay) {
+
+		List<FetalMovement> list = daodata.queryBuilder()
+				.a(FetalMovementDao$Properties.StrDay.a((Object) strDay),
+						new g[]{FetalMovementDao$Properties.UserId.a(iUserId),
+						FetalMovementDao$Properties.IsDelete.a(false)}).b();
+
+		if ((list != null) && (list.size() != 0)) {
+			return list.get(0);
+		} else {
+			return null;
+		}
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	public static List<FetalMovement> getMovementByDay(Context context, int iUserId, long lDatetime) {
+
+		String date = new SimpleDateFormat("yyyy-MM-dd").format(lDatetime);
+
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		if (daodata == null) {
+			return null;
+		}
+
+		List<FetalMovement> list = daodata.queryBuilder()
+				.a(FetalMovementDao$Properties.UserId.a(iUserId),
+						new g[]{FetalMovementDao$Properties.StrDay.a(date + "%"),
+						FetalMovementDao$Properties.IsDelete.a(false)})
+				.b(FetalMovementDao$Properties.StartTime).b();
+
+		return list;
+	}
+
+	public static List<FetalMovement> getMovementExceptDay(Context context, int iUserId, long lDatetime) {
+
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		if (daodata == null) {
+			return null;
+		}
+		
+		List<FetalMovement> listHistory = getMovementByDay(context, iUserId, lDatetime);
+		List<String> listString = new ArrayList<String>();
+		for (int i = 0; i < listHistory.size(); i++) {
+			listString.add(listHistory.get(i).getStrDay());
+		}
+		
+		List<FetalMovement> listAll = daodata.queryBuilder()
+				.a(FetalMovementDao$Properties.UserId.a(iUserId),
+						new g[]{FetalMovementDao$Properties.StrDay.a(listString),
+						FetalMovementDao$Properties.IsDelete.a(false)})
+				.b(FetalMovementDao$Properties.StartTime).b();
+	
+		return listAll;
+	}
+	
+	public static List<FetalMovement> getFetalMovementById(Context context, int iUserId) {
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		if (daodata == null) {
+			return null;
+		}
+
+		List<FetalMovement> list = daodata.queryBuilder()
+				.a(FetalMovementDao$Properties.UserId.a(iUserId),
+						new g[]{FetalMovementDao$Properties.IsDelete.a(false)})
+				.b(FetalMovementDao$Properties.StartTime).b();
+
+		return list;
+	}
+
+	public static List<FetalMovement> getFetalMovementAfterDay(Context context,
+			int iUserId, long datetime) {
+
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		if (daodata == null) {
+			return null;
+		}
+
+		List<FetalMovement> list = daodata.queryBuilder()
+				.a(FetalMovementDao$Properties.UserId.a(iUserId),
+						new g[]{FetalMovementDao$Properties.StartTime.c(datetime),
+						FetalMovementDao$Properties.IsDelete.a(false)})
+				.b(FetalMovementDao$Properties.StartTime).b();
+
+		return list;
+	}
+
+	public static void delFetalMovement(Context context, FetalMovement data) {
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		if (daodata == null) {
+			return;
+		}
+
+		FetalMovement data1 = getFetalMovement(daodata, data.getUserId(), data.getStrDay());
+		if (data1 != null) {
+			daodata.delete(data1);
+		}
+	}
+
+	public static boolean isFetalMovementStored(Context context, long datetime) {
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		List<FetalMovement> list = daodata.queryBuilder()
+				.a(FetalMovementDao$Properties.StartTime.a(datetime),
+						new g[]{FetalMovementDao$Properties.IsDelete.a(false)})
+				.b();
+
+		if ((list == null) || (list.size() == 0)) {
+			return false;
+		}
+
+		return true;
+	}
+
+	public static void setFetalMovementDeleted(Context context, FetalMovement model) {
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		if (daodata == null) {
+			return;
+		}
+
+		if (model.getIsSync()) {//如果已同步， 标记删除并更新
+			model.setIsDelete(true);
+			daodata.update(model);
+		} else {//如果未同步，则直接删除
+			daodata.delete(model);
+		}
+	}
+
+	public static List<FetalMovement> getAllDeletedFetalMovement(Context context, int iUserId) {
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		if (daodata == null) {
+			return null;
+		}
+
+		List<FetalMovement> Modellist = daodata.queryBuilder()
+				.a(FetalMovementDao$Properties.UserId.a(iUserId),
+						new g[]{FetalMovementDao$Properties.IsSync.a(true),
+						FetalMovementDao$Properties.IsDelete.a(true)})
+				.b();
+
+		return Modellist;
+	}
+
+	public static void delAllDeletedFetalMovement(Context context, int iUserId) {
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		List<FetalMovement> list = getAllDeletedFetalMovement(context, iUserId);
+
+		if ((daodata != null) && (list != null) && (list.size() != 0)) {
+			for (int i = 0; i < list.size(); i++) {
+				daodata.delete(list.get(i));
+			}
+		}
+	}
+
+	public static void updateAllAnonymousData(Context context, int iUserId) {
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		List<FetalMovement> list = getFetalMovementById(context, -1);
+		if ((daodata == null) || (list == null) || (list.size() == 0)) {
+			return;
+		}
+
+		for (int i = 0; i < list.size(); i++) {
+			list.get(i).setUserId(iUserId);
+			daodata.update(list.get(i));
+		}
+	}
+
+	public static List<FetalMovement> getAllUnSyncFetalMovement(Context context, int iUserId) {
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		if (daodata == null) {
+			return null;
+		}
+
+		List<FetalMovement> list = daodata.queryBuilder()
+				.a(FetalMovementDao$Properties.UserId.a(iUserId),
+						new g[]{FetalMovementDao$Properties.IsSync.a(false),
+						FetalMovementDao$Properties.IsDelete.a(false)})
+				.b(FetalMovementDao$Properties.StartTime).b();
+
+		return list;
+	}
+
+	public static void updateAllUnSyncFetalMovement(Context context, int iUserId) {
+		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
+		List<FetalMovement> list = getAllUnSyncFetalMovement(context, iUserId);
+
+		if ((daodata != null) && (list != null) && (list.size() != 0)) {
+			for (int i = 0; i < list.size(); i++) {
+				list.get(i).setIsSync(true);
+				daodata.update(list.get(i));
+			}
+		}
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.altetor.contraction.data;
+
+import android.content.Context;
+
+import b.a.a.d.g;
+
+import com.altetor.contraction.data.model.Question;
+
+import java.util.List;
+
+public class QuestionDaoExtend {
+	
+	public static void addQuestion(Context context, Question question) {
+		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
+		if(questionDao != null) {
+			Question current_question = getQuestion(questionDao, question.getUserID(), question.getQuestionId());
+			if(current_question == null) {
+				questionDao.insert(question);
+			}
+			else {
+				current_question.setHasNew(question.getHasNew());
+				current_question.setQuestionState(question.getQuestionState());
+				questionDao.update(current_question);
+			}	
+		} 
+	}
+	
+	public static List<Question> getAllQuestions(Context context, int userId) {
+		List<Question> users = null;
+		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
+		if(questionDao != null) {
+			users = questionDao.queryBuilder().a(
+						QuestionDao$Properties.UserID.a(userId)).b(
+							QuestionDao$Properties.QuestionTime).b();
+		} 
+		return users;
+	}	
+	
+	public static List<Question> getAllQuestionsNotClose(Context context, int userId) {
+		List<Question> users = null;
+		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
+		if(questionDao != null) {
+			users = questionDao.queryBuilder().a(
+					QuestionDao$Properties.UserID.a(userId),
+					new g[]{QuestionDao$Properties.QuestionState.b(5)}).b(
+							QuestionDao$Properties.QuestionTime).b();			
+		} 
+		return users;
+	}	
+
+	public static Question getQuestion(QuestionDao dao, int userId, String questionId) {
+		List<Question> users = dao.queryBuilder().a(
+								QuestionDao$Properties.UserID.a(userId), 
+								new g[]{QuestionDao$Properties.QuestionId.a((Object) questionId)}).b();
+		
+		if(users != null && users.size() != 0) {
+			return users.get(0);
+		}
+		else {
+			return null;
+		}
+	}
+	
+	public static Question getQuestionById(Context context, int userId, String questionId) {
+		Question ret = null;
+		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
+		if(questionDao != null) {
+			List<Question> users = questionDao.queryBuilder().a(
+									QuestionDao$Properties.UserID.a(userId), 
+									new g[]{QuestionDao$Properties.QuestionId.a((Object) questionId)}).b();
+			
+			if(users != null && users.size() != 0) {
+				ret = users.get(0);
+			}
+		} 
+		return ret;
+	}	
+	
+	public static boolean hasQuestion(Context context, int userId, String questionId) {
+		boolean ret = false;
+		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
+		if(questionDao != null) {
+			List<Question> users = questionDao.queryBuilder().a(
+									QuestionDao$Properties.UserID.a(userId),
+									new g[]{QuestionDao$Properties.QuestionId.a((Object) questionId)}).b();		
+			if(users != null && users.size() != 0) {
+				ret = true;
+			}
+		} 
+		return ret;
+	}
+	
+	public static void update(Context context, Question question) {
+		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
+		if(questionDao != null) {
+			Question current_question = getQuestion(questionDao, question.getUserID(), question.getQuestionId());
+			if(current_question != null) {
+				current_question.setHasNew(question.getHasNew());
+				current_question.setQuestionState(question.getQuestionState());
+				questionDao.update(current_question);
+			}	
+		}		
+	}
+}

@@ -1,0 +1,23 @@
+package com.altetor.contraction.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.altetor.contraction.activity.AlarmActivity;
+import com.altetor.contraction.application.MyApplication;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (!MyApplication.shouldSkipAlarm(context)) {
+			int id = intent.getIntExtra("id", 0);
+			Intent i2 = new Intent(context,AlarmActivity.class);
+			i2.putExtra("id", id);
+			i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(i2);
+		}
+	}
+
+}
