@@ -22,7 +22,7 @@ import com.altetor.contraction.R;
 import com.altetor.contraction.adapter.ContractionAdapter;
 import com.altetor.contraction.data.ContractionDaoExtend;
 import com.altetor.contraction.data.model.Contraction;
-import com.altetor.contraction.view.ConfirmDialog;
+import com.altetor.contraction.widget.AlertDialogBuilder;
 import com.altetor.contraction.view.ProgressView;
 import com.altetor.contraction.view.XListView;
 
@@ -165,7 +165,7 @@ public class ContractionActivity extends FragmentActivity implements OnClickList
 	// 退出确认
 	private void confirmExit()
 	{
-		ConfirmDialog dialog = new ConfirmDialog(this);
+		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
 		dialog.setMessage(getResources().getString(R.string.sure_to_exit));
 		dialog.setTitle(getResources().getString(R.string.title_alert));
 		dialog.setPositiveButton(getResources().getString(R.string.ok), new ExitConfirmListener(this));
@@ -294,7 +294,7 @@ public class ContractionActivity extends FragmentActivity implements OnClickList
 	// 删除确认
 	private void confirmDelete(Contraction contraction, boolean refreshOnDelete)
 	{
-		ConfirmDialog dialog = new ConfirmDialog(this);
+		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
 		dialog.setMessage(getResources().getString(R.string.sure_to_delete));
 		dialog.setTitle(getResources().getString(R.string.title_alert));
 		dialog.setPositiveButton(getResources().getString(R.string.ok), new DeleteConfirmListener(this, contraction, refreshOnDelete));
@@ -305,7 +305,7 @@ public class ContractionActivity extends FragmentActivity implements OnClickList
 	// 提示宫缩持续时间太短
 	private void confirmShortDuration()
 	{
-		ConfirmDialog dialog = new ConfirmDialog(this);
+		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
 		dialog.setMessage(getResources().getString(R.string.duration_less_than_5s));
 		dialog.setTitle(getResources().getString(R.string.title_alert));
 		dialog.setPositiveButton(getResources().getString(R.string.ok), new ShortDurationConfirmListener(this));
@@ -316,7 +316,7 @@ public class ContractionActivity extends FragmentActivity implements OnClickList
 	// 宫缩持续时间太长，要主动停止
 	final void confirmLongDuration()
 	{
-		ConfirmDialog dialog = new ConfirmDialog(this);
+		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
 		dialog.setMessage(getResources().getString(R.string.contraction_time_too_long));
 		dialog.setTitle(getResources().getString(R.string.title_alert));
 		dialog.setPositiveButton(getResources().getString(R.string.ok), new LongDurationConfirmListener(this));

@@ -1,17 +1,19 @@
 package com.altetor.contraction.data;
 
-import a.a.a.g;
-
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import com.altetor.contraction.data.model.Contraction;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table "CONTRACTION".
 */
-public class ContractionDao extends a.a.a.a_2<Contraction, Long> {
+public class ContractionDao extends AbstractDao<Contraction, Long> {
 
     public static final String TABLENAME = "CONTRACTION";
 
@@ -20,18 +22,18 @@ public class ContractionDao extends a.a.a.a_2<Contraction, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g StartTime = new g(1, Long.class, "StartTime", false, "START_TIME");
-        public final static g EndTime = new g(2, Long.class, "EndTime", false, "END_TIME");
-        public final static g StrDay = new g(3, String.class, "StrDay", false, "STR_DAY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property StartTime = new Property(1, Long.class, "StartTime", false, "START_TIME");
+        public final static Property EndTime = new Property(2, Long.class, "EndTime", false, "END_TIME");
+        public final static Property StrDay = new Property(3, String.class, "StrDay", false, "STR_DAY");
     }
 
 
-    public ContractionDao(a.a.a.c.a_2 config) {
+    public ContractionDao(DaoConfig config) {
         super(config);
     }
     
-    public ContractionDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public ContractionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -36,7 +36,7 @@ public class ContractionDaoExtend {
         if (dao == null){
             return  null;
         }
-        return dao.queryBuilder().a(Properties.StartTime).b();
+        return dao.queryBuilder().orderDesc(Properties.StartTime).list();
     }
 
 
@@ -45,7 +45,7 @@ public class ContractionDaoExtend {
         if (dao == null){
             return  null;
         }
-        return dao.queryBuilder().a(Properties.EndTime.b(lastTime)).a(Properties.StartTime).b();
+        return dao.queryBuilder().where(Properties.EndTime.gt(lastTime)).orderDesc(Properties.StartTime).list();
     }
 
 
@@ -53,7 +53,7 @@ public class ContractionDaoExtend {
 
     public static Contraction getContraction(ContractionDao contractionDao, Contraction contraction) {
         List<Contraction> contractionList = contractionDao.queryBuilder().
-                a(Properties.StartTime.a(contraction.getStartTime())).b();
+                where(Properties.StartTime.eq(contraction.getStartTime())).list();
         if (contractionList == null || contractionList.size() == 0) {
             return null;
         }

@@ -1,26 +1,28 @@
 package com.altetor.contraction.data;
 
-import a.a.a.b.d;
-import a.a.a.c_2;
-
 import android.database.sqlite.SQLiteDatabase;
 
 import com.altetor.contraction.data.model.Contraction;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
-    private final a.a.a.c.a_2 contractionDaoConfig;
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig contractionDaoConfig;
 
     private final ContractionDao contractionDao;
 
-    public DaoSession(SQLiteDatabase db, d identityScopeType, Map<Class<? extends a.a.a.a_2<?, ?>>, a.a.a.c.a_2>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
         daoConfigMap) {
         super(db);
 
-        contractionDaoConfig = daoConfigMap.get(ContractionDao.class).a();
-        contractionDaoConfig.a(identityScopeType);
+        contractionDaoConfig = daoConfigMap.get(ContractionDao.class).clone();
+        contractionDaoConfig.initIdentityScope(identityScopeType);
 
         contractionDao = new ContractionDao(contractionDaoConfig, this );
 
@@ -28,7 +30,7 @@ public class DaoSession extends c_2 {
     }
     
     public void clear() {
-        contractionDaoConfig.b().a();
+        contractionDaoConfig.getIdentityScope().clear();
     }
 
     public ContractionDao getContractionDao() {
