@@ -25,4 +25,44 @@ public class DaoFactory {
         }
         return contractionDao;
     }
+
+    public static FetalMovementDao getFetalMovementDao(Context context) {
+        FetalMovementDao fetalMovementDao = null;
+        try {
+            checkInit(context);
+            fetalMovementDao = daoSession.getFetalMovementDao();
+        } catch (Exception e) {
+        }
+        return fetalMovementDao;
+    }
+
+    public static FetalMovementDetailDao getFetalMovementDetailDao(Context context) {
+        FetalMovementDetailDao fetalMovementDetailDao = null;
+        try {
+            checkInit(context);
+            fetalMovementDetailDao = daoSession.getFetalMovementDetailDao();
+        } catch (Exception e) {
+        }
+        return fetalMovementDetailDao;
+    }
+
+    public static QuestionDao getQuestionDao(Context context) {
+        QuestionDao questionDao = null;
+        try {
+            checkInit(context);
+            questionDao = daoSession.getQuestionDao();
+        } catch (Exception e) {
+        }
+        return questionDao;
+    }
+
+    public static SentenceDao getSentenceDao(Context context) {
+        SentenceDao sentenceDao = null;
+        try {
+            checkInit(context);
+            sentenceDao = daoSession.getSentenceDao();
+        } catch (Exception e) {
+        }
+        return sentenceDao;
+    }
 }

@@ -9,14 +9,18 @@ import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /** 
- * Master of DAO (schema version 1): knows all DAOs.
+ * Master of DAO (schema version 2): knows all DAOs.
 */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         ContractionDao.createTable(db, ifNotExists);
+        FetalMovementDao.createTable(db, ifNotExists);
+        FetalMovementDetailDao.createTable(db, ifNotExists);
+        QuestionDao.createTable(db, ifNotExists);
+        SentenceDao.createTable(db, ifNotExists);
     }
 
     public static abstract class OpenHelper extends SQLiteOpenHelper {
@@ -34,6 +38,10 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(ContractionDao.class);
+        registerDaoClass(FetalMovementDao.class);
+        registerDaoClass(FetalMovementDetailDao.class);
+        registerDaoClass(QuestionDao.class);
+        registerDaoClass(SentenceDao.class);
     }
 
     public DaoSession newSession() {

@@ -4,22 +4,23 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import com.altetor.contraction.data.model.FetalMovement;
 
 /**
  * DAO for table "FETAL_MOVEMENT".
  */
-public class FetalMovementDao extends a_2<FetalMovement, Long> {
+public class FetalMovementDao extends AbstractDao<FetalMovement, Long> {
 
 	public static final String TABLENAME = "FETAL_MOVEMENT";
 
-	public FetalMovementDao(b.a.a.c.a_2 config) {
+	public FetalMovementDao(DaoConfig config) {
 		super(config);
 	}
 
-	public FetalMovementDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+	public FetalMovementDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 

@@ -3,7 +3,7 @@ package com.altetor.contraction.data;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import b.a.a.d.g;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.altetor.contraction.data.model.FetalMovement;
 
@@ -33,10 +33,10 @@ public class FetalMovementDaoExtend {
 
 		// records of this user or of the anonymous user (-1)
 		List<FetalMovement> list = daodata.queryBuilder()
-				.a(FetalMovementDao$Properties.UserId.a(iUserId),
-						FetalMovementDao$Properties.UserId.a(-1), new g[0])
-				.a(FetalMovementDao$Properties.IsDelete.a(false))
-				.b(FetalMovementDao$Properties.StartTime).b();
+				.whereOr(FetalMovementDao$Properties.UserId.eq(iUserId),
+						FetalMovementDao$Properties.UserId.eq(-1), new WhereCondition[0])
+				.where(FetalMovementDao$Properties.IsDelete.eq(false))
+				.orderDesc(FetalMovementDao$Properties.StartTime).list();
 
 		return list;
 	}
@@ -44,9 +44,9 @@ public class FetalMovementDaoExtend {
 	public static FetalMovement getFetalMovement(FetalMovementDao daodata, int iUserId, String strDay) {
 
 		List<FetalMovement> list = daodata.queryBuilder()
-				.a(FetalMovementDao$Properties.StrDay.a((Object) strDay),
-						new g[]{FetalMovementDao$Properties.UserId.a(iUserId),
-						FetalMovementDao$Properties.IsDelete.a(false)}).b();
+				.where(FetalMovementDao$Properties.StrDay.eq(strDay),
+						new WhereCondition[]{FetalMovementDao$Properties.UserId.eq(iUserId),
+						FetalMovementDao$Properties.IsDelete.eq(false)}).list();
 
 		if ((list != null) && (list.size() != 0)) {
 			return list.get(0);
@@ -66,10 +66,10 @@ public class FetalMovementDaoExtend {
 		}
 
 		List<FetalMovement> list = daodata.queryBuilder()
-				.a(FetalMovementDao$Properties.UserId.a(iUserId),
-						new g[]{FetalMovementDao$Properties.StrDay.a(date + "%"),
-						FetalMovementDao$Properties.IsDelete.a(false)})
-				.b(FetalMovementDao$Properties.StartTime).b();
+				.where(FetalMovementDao$Properties.UserId.eq(iUserId),
+						new WhereCondition[]{FetalMovementDao$Properties.StrDay.like(date + "%"),
+						FetalMovementDao$Properties.IsDelete.eq(false)})
+				.orderDesc(FetalMovementDao$Properties.StartTime).list();
 
 		return list;
 	}
@@ -88,10 +88,10 @@ public class FetalMovementDaoExtend {
 		}
 		
 		List<FetalMovement> listAll = daodata.queryBuilder()
-				.a(FetalMovementDao$Properties.UserId.a(iUserId),
-						new g[]{FetalMovementDao$Properties.StrDay.a(listString),
-						FetalMovementDao$Properties.IsDelete.a(false)})
-				.b(FetalMovementDao$Properties.StartTime).b();
+				.where(FetalMovementDao$Properties.UserId.eq(iUserId),
+						new WhereCondition[]{FetalMovementDao$Properties.StrDay.notIn(listString),
+						FetalMovementDao$Properties.IsDelete.eq(false)})
+				.orderDesc(FetalMovementDao$Properties.StartTime).list();
 	
 		return listAll;
 	}
@@ -103,9 +103,9 @@ public class FetalMovementDaoExtend {
 		}
 
 		List<FetalMovement> list = daodata.queryBuilder()
-				.a(FetalMovementDao$Properties.UserId.a(iUserId),
-						new g[]{FetalMovementDao$Properties.IsDelete.a(false)})
-				.b(FetalMovementDao$Properties.StartTime).b();
+				.where(FetalMovementDao$Properties.UserId.eq(iUserId),
+						new WhereCondition[]{FetalMovementDao$Properties.IsDelete.eq(false)})
+				.orderDesc(FetalMovementDao$Properties.StartTime).list();
 
 		return list;
 	}
@@ -119,10 +119,10 @@ public class FetalMovementDaoExtend {
 		}
 
 		List<FetalMovement> list = daodata.queryBuilder()
-				.a(FetalMovementDao$Properties.UserId.a(iUserId),
-						new g[]{FetalMovementDao$Properties.StartTime.c(datetime),
-						FetalMovementDao$Properties.IsDelete.a(false)})
-				.b(FetalMovementDao$Properties.StartTime).b();
+				.where(FetalMovementDao$Properties.UserId.eq(iUserId),
+						new WhereCondition[]{FetalMovementDao$Properties.StartTime.gt(datetime),
+						FetalMovementDao$Properties.IsDelete.eq(false)})
+				.orderDesc(FetalMovementDao$Properties.StartTime).list();
 
 		return list;
 	}
@@ -142,9 +142,9 @@ public class FetalMovementDaoExtend {
 	public static boolean isFetalMovementStored(Context context, long datetime) {
 		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
 		List<FetalMovement> list = daodata.queryBuilder()
-				.a(FetalMovementDao$Properties.StartTime.a(datetime),
-						new g[]{FetalMovementDao$Properties.IsDelete.a(false)})
-				.b();
+				.where(FetalMovementDao$Properties.StartTime.eq(datetime),
+						new WhereCondition[]{FetalMovementDao$Properties.IsDelete.eq(false)})
+				.list();
 
 		if ((list == null) || (list.size() == 0)) {
 			return false;
@@ -174,10 +174,10 @@ public class FetalMovementDaoExtend {
 		}
 
 		List<FetalMovement> Modellist = daodata.queryBuilder()
-				.a(FetalMovementDao$Properties.UserId.a(iUserId),
-						new g[]{FetalMovementDao$Properties.IsSync.a(true),
-						FetalMovementDao$Properties.IsDelete.a(true)})
-				.b();
+				.where(FetalMovementDao$Properties.UserId.eq(iUserId),
+						new WhereCondition[]{FetalMovementDao$Properties.IsSync.eq(true),
+						FetalMovementDao$Properties.IsDelete.eq(true)})
+				.list();
 
 		return Modellist;
 	}
@@ -213,10 +213,10 @@ public class FetalMovementDaoExtend {
 		}
 
 		List<FetalMovement> list = daodata.queryBuilder()
-				.a(FetalMovementDao$Properties.UserId.a(iUserId),
-						new g[]{FetalMovementDao$Properties.IsSync.a(false),
-						FetalMovementDao$Properties.IsDelete.a(false)})
-				.b(FetalMovementDao$Properties.StartTime).b();
+				.where(FetalMovementDao$Properties.UserId.eq(iUserId),
+						new WhereCondition[]{FetalMovementDao$Properties.IsSync.eq(false),
+						FetalMovementDao$Properties.IsDelete.eq(false)})
+				.orderDesc(FetalMovementDao$Properties.StartTime).list();
 
 		return list;
 	}

@@ -1,16 +1,16 @@
 package com.altetor.contraction.data;
 
-import b.a.a.g;
+import de.greenrobot.dao.Property;
 
 /**
  * Properties of entity FetalMovementDetail.<br/> Can be used for
  * QueryBuilder and for referencing column names.
  */
 public class FetalMovementDetailDao$Properties {
-	public final static g Id = new g(0, Long.class, "id", true,
+	public final static Property Id = new Property(0, Long.class, "id", true,
 			"_id");
-	public final static g StartTime = new g(1, Long.class,
+	public final static Property StartTime = new Property(1, Long.class,
 			"StartTime", false, "START_TIME");
-	public final static g Sequence = new g(2, String.class,
+	public final static Property Sequence = new Property(2, String.class,
 			"Sequence", false, "SEQUENCE");
 }

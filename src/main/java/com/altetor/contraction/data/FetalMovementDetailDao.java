@@ -4,7 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import com.altetor.contraction.data.model.FetalMovementDetail;
 
@@ -12,15 +13,15 @@ import com.altetor.contraction.data.model.FetalMovementDetail;
  * DAO for table "FETAL_MOVEMENT_DETAIL".
  */
 public class FetalMovementDetailDao extends
-		a_2<FetalMovementDetail, Long> {
+		AbstractDao<FetalMovementDetail, Long> {
 
 	public static final String TABLENAME = "FETAL_MOVEMENT_DETAIL";
 
-	public FetalMovementDetailDao(b.a.a.c.a_2 config) {
+	public FetalMovementDetailDao(DaoConfig config) {
 		super(config);
 	}
 
-	public FetalMovementDetailDao(b.a.a.c.a_2 config,
+	public FetalMovementDetailDao(DaoConfig config,
 			DaoSession daoSession) {
 		super(config, daoSession);
 	}

@@ -38,8 +38,8 @@ public class FetalMovementDetailDaoExtend {
 		FetalMovementDetailDao daodata = DaoFactory.getFetalMovementDetailDao(context);
 
 		List<FetalMovementDetail> list = daodata.queryBuilder()
-				.a(FetalMovementDetailDao$Properties.StartTime.a(lStartTime))
-				.b();
+				.where(FetalMovementDetailDao$Properties.StartTime.eq(lStartTime))
+				.list();
 
 		if ((list != null) && (list.size() != 0)) {
 			return list.get(0);

@@ -4,22 +4,23 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import com.altetor.contraction.data.model.Question;
 
 /**
  * DAO for table "QUESTION".
 */
-public class QuestionDao extends a_2<Question, Long> {
+public class QuestionDao extends AbstractDao<Question, Long> {
 
     public static final String TABLENAME = "QUESTION";
 
-    public QuestionDao(b.a.a.c.a_2 config) {
+    public QuestionDao(DaoConfig config) {
         super(config);
     }
 
-    public QuestionDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public QuestionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

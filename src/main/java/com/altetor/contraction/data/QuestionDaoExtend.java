@@ -2,7 +2,7 @@ package com.altetor.contraction.data;
 
 import android.content.Context;
 
-import b.a.a.d.g;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.altetor.contraction.data.model.Question;
 
@@ -29,9 +29,9 @@ public class QuestionDaoExtend {
 		List<Question> users = null;
 		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
 		if(questionDao != null) {
-			users = questionDao.queryBuilder().a(
-						QuestionDao$Properties.UserID.a(userId)).b(
-							QuestionDao$Properties.QuestionTime).b();
+			users = questionDao.queryBuilder().where(
+						QuestionDao$Properties.UserID.eq(userId)).orderDesc(
+							QuestionDao$Properties.QuestionTime).list();
 		} 
 		return users;
 	}	
@@ -40,18 +40,18 @@ public class QuestionDaoExtend {
 		List<Question> users = null;
 		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
 		if(questionDao != null) {
-			users = questionDao.queryBuilder().a(
-					QuestionDao$Properties.UserID.a(userId),
-					new g[]{QuestionDao$Properties.QuestionState.b(5)}).b(
-							QuestionDao$Properties.QuestionTime).b();			
+			users = questionDao.queryBuilder().where(
+					QuestionDao$Properties.UserID.eq(userId),
+					new WhereCondition[]{QuestionDao$Properties.QuestionState.notEq(5)}).orderDesc(
+							QuestionDao$Properties.QuestionTime).list();			
 		} 
 		return users;
 	}	
 
 	public static Question getQuestion(QuestionDao dao, int userId, String questionId) {
-		List<Question> users = dao.queryBuilder().a(
-								QuestionDao$Properties.UserID.a(userId), 
-								new g[]{QuestionDao$Properties.QuestionId.a((Object) questionId)}).b();
+		List<Question> users = dao.queryBuilder().where(
+								QuestionDao$Properties.UserID.eq(userId), 
+								new WhereCondition[]{QuestionDao$Properties.QuestionId.eq(questionId)}).list();
 		
 		if(users != null && users.size() != 0) {
 			return users.get(0);
@@ -65,9 +65,9 @@ public class QuestionDaoExtend {
 		Question ret = null;
 		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
 		if(questionDao != null) {
-			List<Question> users = questionDao.queryBuilder().a(
-									QuestionDao$Properties.UserID.a(userId), 
-									new g[]{QuestionDao$Properties.QuestionId.a((Object) questionId)}).b();
+			List<Question> users = questionDao.queryBuilder().where(
+									QuestionDao$Properties.UserID.eq(userId), 
+									new WhereCondition[]{QuestionDao$Properties.QuestionId.eq(questionId)}).list();
 			
 			if(users != null && users.size() != 0) {
 				ret = users.get(0);
@@ -80,9 +80,9 @@ public class QuestionDaoExtend {
 		boolean ret = false;
 		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
 		if(questionDao != null) {
-			List<Question> users = questionDao.queryBuilder().a(
-									QuestionDao$Properties.UserID.a(userId),
-									new g[]{QuestionDao$Properties.QuestionId.a((Object) questionId)}).b();		
+			List<Question> users = questionDao.queryBuilder().where(
+									QuestionDao$Properties.UserID.eq(userId),
+									new WhereCondition[]{QuestionDao$Properties.QuestionId.eq(questionId)}).list();		
 			if(users != null && users.size() != 0) {
 				ret = true;
 			}

@@ -4,22 +4,23 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import com.altetor.contraction.data.model.Sentence;
 
 /**
  * DAO for table "SENTENCE".
 */
-public class SentenceDao extends a_2<Sentence, Long> {
+public class SentenceDao extends AbstractDao<Sentence, Long> {
 
     public static final String TABLENAME = "SENTENCE";
 
-    public SentenceDao(b.a.a.c.a_2 config) {
+    public SentenceDao(DaoConfig config) {
         super(config);
     }
 
-    public SentenceDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public SentenceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

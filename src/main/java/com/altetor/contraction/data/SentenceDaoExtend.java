@@ -2,7 +2,7 @@ package com.altetor.contraction.data;
 
 import android.content.Context;
 
-import b.a.a.d.g;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.altetor.contraction.data.model.Sentence;
 
@@ -21,9 +21,9 @@ public class SentenceDaoExtend {
 	}
 	
 	public static Sentence getSentence(SentenceDao dao, String questionId, long time) {
-		List<Sentence> sentences = dao.queryBuilder().a(
-								SentenceDao$Properties.QuestionId.a((Object) questionId), 
-								new g[]{SentenceDao$Properties.SentenceTime.a(time)}).b();
+		List<Sentence> sentences = dao.queryBuilder().where(
+								SentenceDao$Properties.QuestionId.eq(questionId), 
+								new WhereCondition[]{SentenceDao$Properties.SentenceTime.eq(time)}).list();
 		
 		if(sentences != null && sentences.size() != 0) {
 			return sentences.get(0);
@@ -37,9 +37,9 @@ public class SentenceDaoExtend {
 		List<Sentence> sentences = null;
 		SentenceDao sentenceDao = DaoFactory.getSentenceDao(context);
 		if(sentenceDao != null) {
-			sentences = sentenceDao.queryBuilder().a(
-							SentenceDao$Properties.QuestionId.a((Object) questionId)).a(
-									SentenceDao$Properties.SentenceTime).b();
+			sentences = sentenceDao.queryBuilder().where(
+							SentenceDao$Properties.QuestionId.eq(questionId)).orderAsc(
+									SentenceDao$Properties.SentenceTime).list();
 		} 	
 		return sentences;
 	}
@@ -48,10 +48,10 @@ public class SentenceDaoExtend {
 		List<Sentence> sentences = null;
 		SentenceDao sentenceDao = DaoFactory.getSentenceDao(context);
 		if(sentenceDao != null) {
-			sentences = sentenceDao.queryBuilder().a(
-							SentenceDao$Properties.QuestionId.a((Object) questionId),
-								new g[]{SentenceDao$Properties.Type.a(type)}).a(
-									SentenceDao$Properties.SentenceTime).b();
+			sentences = sentenceDao.queryBuilder().where(
+							SentenceDao$Properties.QuestionId.eq(questionId),
+								new WhereCondition[]{SentenceDao$Properties.Type.eq(type)}).orderAsc(
+									SentenceDao$Properties.SentenceTime).list();
 		} 	
 		return sentences;
 	}		
@@ -60,9 +60,9 @@ public class SentenceDaoExtend {
 		boolean ret = false;
 		SentenceDao sentenceDao = DaoFactory.getSentenceDao(context);
 		if(sentenceDao != null) {
-			List<Sentence> users = sentenceDao.queryBuilder().a(
-									SentenceDao$Properties.QuestionId.a((Object) questionId), 
-									new g[]{SentenceDao$Properties.SentenceTime.a(time)}).b();
+			List<Sentence> users = sentenceDao.queryBuilder().where(
+									SentenceDao$Properties.QuestionId.eq(questionId), 
+									new WhereCondition[]{SentenceDao$Properties.SentenceTime.eq(time)}).list();
 			
 			if(users != null && users.size() != 0) {
 				ret = true;
