@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.altetor.contraction.R;
 import com.altetor.contraction.util.AlarmExtras;
+import com.usage.analytics.UsageTracker;
 
 public class AlarmActivity extends Activity {
 	Context context;
@@ -70,7 +71,7 @@ public class AlarmActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
 			wakeLock = null;
@@ -81,7 +82,7 @@ public class AlarmActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 		if (wakeLock == null) {
 			// Wake the screen while the alarm is shown
 			final PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.altetor.contraction.R;
 import com.altetor.contraction.widget.AlertDialogBuilder;
+import com.usage.analytics.UsageTracker;
 
 public class HelpActivity extends Activity implements OnClickListener {
 	Context context;
@@ -69,13 +70,13 @@ public class HelpActivity extends Activity implements OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 	}
 }

@@ -19,6 +19,7 @@ import com.altetor.contraction.util.AlarmExtras;
 import com.altetor.contraction.util.NotificationParser;
 import com.altetor.contraction.util.UserManager;
 import com.altetor.contraction.wheelview.WheelDialog;
+import com.usage.analytics.UsageTracker;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -39,7 +40,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
     private ReminderAdapter adapter;
     private UserManager persist;
 
-    private String serializeReminders(final List<Notification> reminders) {
+    public String serializeReminders(final List<Notification> reminders) {
         JSONArray json = new JSONArray();
         try {
             for (int i = 0; i < reminders.size(); i++) {
@@ -81,7 +82,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
     }
 
     // time 形如 "HH:mm"
-    private void addReminder(String time) {
+    void addReminder(String time) {
         List<Notification> reminders = NotificationParser.parse(persist.getNotifications());
         for (int i = 0; i < reminders.size(); i++) {
             if (reminders.get(i).isOpen()) {
@@ -163,13 +164,13 @@ public class NotificationActivity extends Activity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.h.a.b_2.a(this);
+        UsageTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        com.h.a.b_2.b(this);
+        UsageTracker.onResume(this);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.altetor.contraction.util.AppContextHolder;
+import com.altetor.contraction.util.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,16 @@ import java.util.List;
 public class MyApplication extends Application {
     public Context appContext = null;
     private List entries = new ArrayList();
+    private static final long SESSION_MILLIS = 60 * 60 * 1000; // 一次胎动计数为一小时
+
+    /**
+     * 正在数胎动（开始不到一小时）时不弹出提醒：用户已经在数了
+     */
+    public static boolean shouldSkipAlarm(Context context) {
+        long startTime = UserManager.getInstance(context).getSessionStartTime();
+        long elapsed = System.currentTimeMillis() - startTime;
+        return startTime != 0 && elapsed >= 0 && elapsed < SESSION_MILLIS;
+    }
 
     @Override
     public void onCreate() {
