@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.altetor.contraction.activity.SplashActivity;
+import com.altetor.server.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppServer server = TestSupport.startServer();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -47,5 +49,6 @@ public class StartApp {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Reached " + screenClass.getSimpleName() + ", wrote target/screen.png");
+        server.stop();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.usage.analytics.UsageTracker;
 import com.altetor.contraction.R;
 import com.altetor.contraction.util.BrowserLauncher;
 import com.altetor.contraction.util.StatusBarUtil;
@@ -36,7 +37,7 @@ public class AboutActivity extends Activity implements OnClickListener {
 		case R.id.back_button:
 			this.finish();
 			AboutActivity.this.overridePendingTransition(0,
-					R.anim.animation_leave);
+					R.anim.out_to_right);
 			break;
 		case R.id.download_button:
 			StatService.onEvent(context, "to_download_yunyudiandian",
@@ -66,20 +67,20 @@ public class AboutActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_about);
 		context = this;
 		initViews();
-		StatusBarUtil.setColor(this, getResources().getColor(R.color.bg_gray));
+		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.bg_gray));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 	}
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.usage.analytics.UsageTracker;
 import com.altetor.contraction.R;
 
 public class DeclarationActivity extends Activity implements OnClickListener {
@@ -32,7 +33,7 @@ public class DeclarationActivity extends Activity implements OnClickListener {
 		case R.id.back_button:
 			this.finish();
 			DeclarationActivity.this.overridePendingTransition(0,
-					R.anim.animation_leave);
+					R.anim.out_to_right);
 			break;
 		}
 	}
@@ -53,14 +54,14 @@ public class DeclarationActivity extends Activity implements OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 	}
 
 }

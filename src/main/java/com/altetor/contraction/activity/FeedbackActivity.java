@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
+import com.usage.analytics.UsageTracker;
 import com.altetor.contraction.R;
 import com.altetor.contraction.util.ConfigLoader;
 import com.altetor.contraction.util.UserManager;
@@ -46,7 +47,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 						Toast.LENGTH_LONG).show();
 				this.finish();
 				FeedbackActivity.this.overridePendingTransition(0,
-						R.anim.animation_leave);
+						R.anim.out_to_right);
 			}
 		}
 	}
@@ -57,7 +58,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 		case R.id.back_button:
 			this.finish();
 			FeedbackActivity.this.overridePendingTransition(0,
-					R.anim.animation_leave);
+					R.anim.out_to_right);
 			break;
 		case R.id.submit_button:
 			submitFeedback();
@@ -82,13 +83,13 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
+import com.usage.analytics.UsageTracker;
 import com.altetor.contraction.R;
 import com.altetor.contraction.util.AppUtil;
 import com.altetor.contraction.util.StatusBarUtil;
@@ -56,7 +57,7 @@ public class FeedbackActivityNew extends Activity implements OnClickListener {
 		case R.id.back_button:
 			this.finish();
 			FeedbackActivityNew.this.overridePendingTransition(0,
-					R.anim.animation_leave);
+					R.anim.out_to_right);
 			break;
 		case R.id.wechat_button:
 			openWechat();
@@ -74,20 +75,20 @@ public class FeedbackActivityNew extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_feedback_new);
 		context = this;
 		initViews();
-		StatusBarUtil.setColor(this, getResources().getColor(R.color.bg_gray));
+		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.bg_gray));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 	}
 }

@@ -171,7 +171,7 @@ public class FetalMovementRecordActivity extends android.support.v4.app.i implem
 		Log.i("requestCode", requestCode + "");
 		Log.i("resultCode", resultCode + "");
 		if (requestCode == Constants.LOGIN_REQUEST_CODE) {
-			if (resultCode == Constants.LOGIN_RESULT_CODE) {
+			if (resultCode == Constants.RESULT_LOGIN_PHONE) {
 				String userPhone = data.getExtras().getString("userphone");
 				String moreInfo = data.getExtras().getString("moreinfo", "");
 				Handler handler = new Handler();

@@ -98,7 +98,7 @@ public class GetFreeInquiryActivity extends Activity implements OnClickListener 
 		setContentView(R.layout.activity_get_free_inquiry);
 		userHelper = UserManager.getInstance(this);
 		initViews();
-		StatusBarUtil.setColor(this, getResources().getColor(R.color.base_blue));
+		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.base_blue));
 	}
 
 	@Override

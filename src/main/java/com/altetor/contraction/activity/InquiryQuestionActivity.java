@@ -116,7 +116,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 	private void checkLoginState() {
 		if (persist.getUserId() == -1) {
 			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, Constants.REQUEST_LOGIN);
+			startActivityForResult(intent, Constants.LOGIN_REQUEST_CODE);
 			overridePendingTransition(R.anim.zoom_enter, R.anim.tab_emit);
 		} else {
 			if (!persist.hasExpectedDate()) {
@@ -156,7 +156,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 	private void askQuestion() {
 		if (persist.getUserId() == -1) {
 			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, Constants.REQUEST_LOGIN);
+			startActivityForResult(intent, Constants.LOGIN_REQUEST_CODE);
 			overridePendingTransition(R.anim.zoom_enter, R.anim.tab_emit);
 		} else {
 			StatService.onEvent(activity, "click_question_Button", "问诊页面点击提问按钮");
@@ -229,7 +229,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i("requestCode", requestCode + "");
 		Log.i("resultCode", resultCode + "");
-		if (requestCode == Constants.REQUEST_LOGIN) {
+		if (requestCode == Constants.LOGIN_REQUEST_CODE) {
 			Handler handler = new Handler();
 			if (resultCode == Constants.RESULT_LOGIN_PHONE) {
 				String userPhone = data.getExtras().getString("userphone");

@@ -21,11 +21,12 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.baidu.mobstat.StatService;
+import com.usage.analytics.UsageTracker;
 import com.altetor.contraction.R;
 import com.altetor.contraction.util.BrowserLauncher;
 import com.altetor.contraction.util.ConfigLoader;
 import com.altetor.contraction.util.Constants;
-import com.altetor.contraction.util.InputUtil;
+import com.altetor.contraction.util.KeyboardUtil;
 import com.altetor.contraction.util.UserManager;
 import com.mob.tools.utils.UIHandler;
 
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 public class LoginActivity extends Activity implements View.OnClickListener,PlatformActionListener,Handler.Callback,View.OnTouchListener{
 	Activity activity;
 	EditText phoneInput ;
-	private EditText codeInput;
+	EditText codeInput;
 	TextView codeButton;
 	private TextView loginButton;
 	private ImageView backButton;		
@@ -211,8 +212,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 			break;
 		case R.id.declaration_bottom:
 			startActivity(new Intent(this, DeclarationActivity.class));
-			overridePendingTransition(R.anim.push_in_right,
-					R.anim.push_no_anim);
+			overridePendingTransition(R.anim.in_from_right,
+					R.anim.still);
 			break;
 		case R.id.btn_submit: //登陆
 			Log.i("onWeChatLoginClick", "onWeChatLoginClick");
@@ -233,13 +234,13 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 	}	
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
@@ -260,7 +261,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 		return false;
 	}
 	void requestVerificationCode(){
-		InputUtil.hideSoftInput(phoneInput);
+		KeyboardUtil.hideKeyboard(phoneInput);
 		String phone = phoneInput.getText().toString();
 		if(phone.length() != 11){
 			//手机号不是11位

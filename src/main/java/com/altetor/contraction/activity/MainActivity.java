@@ -1084,7 +1084,7 @@ public class MainActivity extends FragmentActivity implements
 
             case R.id.mainReminderSettings:
                 intent = new Intent(this, LoginActivity.class);
-                startActivityForResult(intent, Constants.a);
+                startActivityForResult(intent, Constants.LOGIN_REQUEST_CODE);
                 overridePendingTransition(R.anim.alpha_in, R.anim.left_out);
 
                 loginOverlay.setVisibility(View.GONE);
@@ -1116,7 +1116,7 @@ public class MainActivity extends FragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.i("requestCode", requestCode + "");
         Log.i("resultCode", resultCode + "");
-        if (requestCode == Constants.a && resultCode == Constants.b) {
+        if (requestCode == Constants.LOGIN_REQUEST_CODE && resultCode == Constants.RESULT_LOGIN_PHONE) {
             String userPhone = intent.getExtras().getString("userphone");
             String moreInfo = intent.getExtras().getString("moreinfo", "");
             Handler handler = new Handler();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.usage.analytics.UsageTracker;
 import com.altetor.contraction.R;
 import com.altetor.contraction.TimePicker.DueDatePicker;
 import com.altetor.contraction.util.AppUtil;
@@ -159,9 +160,9 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		Log.i("requestCode", requestCode+"");
 		Log.i("resultCode", resultCode+"");
-		if (requestCode == com.altetor.contraction.util.Constants.GH_SWITCH_ACCOUNT_REQUEST) {
+		if (requestCode == com.altetor.contraction.util.Constants.LOGIN_REQUEST_CODE) {
 			Handler handler = new Handler();
-			if (resultCode == com.altetor.contraction.util.Constants.GH_SWITCH_ACCOUNT_PHONE) {
+			if (resultCode == com.altetor.contraction.util.Constants.RESULT_LOGIN_PHONE) {
 				String phone = data.getExtras().getString("userphone");
 				String moreinfo = data.getExtras().getString("moreinfo", "");
 				handler.post(new AccountSwitchTask(this, phone, moreinfo));
@@ -175,7 +176,7 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.top_back:
 			finish();
-			overridePendingTransition(0, R.anim.push_out_left);
+			overridePendingTransition(0, R.anim.out_to_left);
 			break;
 		case R.id.set_dueData_btn:
 			StatService.onEvent(context, "change_EDC_time", "用户修改预产期的次数");
@@ -183,15 +184,15 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 			break;
 		case R.id.app_about_btn:
 			startActivity(new Intent(this, AboutActivity.class));
-			overridePendingTransition(R.anim.push_in_right, R.anim.push_no_anim);
+			overridePendingTransition(R.anim.in_from_right, R.anim.still);
 			break;
 		case R.id.product_feedback_btn:
 			startActivity(new Intent(this, FeedbackActivityNew.class));
-			overridePendingTransition(R.anim.push_in_right, R.anim.push_no_anim);
+			overridePendingTransition(R.anim.in_from_right, R.anim.still);
 			break;
 		case R.id.app_declaration_btn:
 			startActivity(new Intent(this, DeclarationActivity.class));
-			overridePendingTransition(R.anim.push_in_right, R.anim.push_no_anim);
+			overridePendingTransition(R.anim.in_from_right, R.anim.still);
 			break;	
 		case R.id.switch_account:
 			showSwitchAccountDialog();
@@ -213,13 +214,13 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 		refreshDueDate(false);
 	}	
 }

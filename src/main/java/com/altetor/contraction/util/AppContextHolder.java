@@ -11,4 +11,8 @@ public class AppContextHolder {
     public static void setAppContext(Context applicationContext) {
         appContext = applicationContext;
     }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
 }

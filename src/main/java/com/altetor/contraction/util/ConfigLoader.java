@@ -1,0 +1,62 @@
+package com.altetor.contraction.util;
+
+import android.content.Context;
+
+import com.altetor.contraction.R;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 服务器接口：每个请求在后台线程发出，应答在主线程交给它的回调。
+ * 服务器地址是设置 R.string.server_url。
+ */
+public class ConfigLoader {
+
+    /** 服务器应答的回调（主线程） */
+    public interface Callback {
+        // 服务器接受了请求：它的应答
+        void onSuccess(JSONObject result);
+
+        // 服务器拒绝了请求，或者网络不通：要告诉用户的话
+        void onFailure(String message);
+    }
+
+    // 请求依次在这个线程上发出
+    private static final ExecutorService requests = Executors.newSingleThreadExecutor();
+
+    // 给手机号发验证码
+    public static void sendVerificationCode(Context context, String phone, Callback callback) {
+        request(context, "code/send", callback, "phone", phone);
+    }
+
+    // 核对验证码
+    public static void phoneLogin(Context context, String phone, String code, Callback callback) {
+        request(context, "code/check", callback, "phone", phone, "code", code);
+    }
+
+    // 手机号登录账号（新手机号注册新账号），addData 是本机的预产期
+    public static void accountLogin(Context context, String phone, String code, String addData, Callback callback) {
+        request(context, "login/phone", callback, "phone", phone, "code", code, "add_data", addData);
+    }
+
+    public static void wechatLogin(Context context, String unionid, Callback callback) {
+        request(context, "login/wechat", callback, "unionid", unionid);
+    }
+
+    public static void sendFeedback(Context context, String content, String phone, Callback callback) {
+        request(context, "feedback", callback, "content", content, "phone", phone);
+    }
+
+    // 把当前用户的预产期 (yyyy-MM-dd) 存到服务器
+    public static void updateDueDate(Context context, String date, Callback callback) {
+        request(context, "user/duedate", callback, "userid", UserManager.getInstance(context).getUserId(), "edc", date);
+    }
+
+    private static void request(Context context, String path, Callback callback, Object... params) {
+        requests.execute(new ServerRequest(context.getString(R.string.server_url) + path,
+                context.getString(R.string.network_error), callback, params));
+    }
+}

@@ -1,0 +1,192 @@
+package com.altetor.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the app's own server, which can't be had: a small in-memory HTTP server on this
+ * machine's loopback. Each path has one handler that takes the request's JSON and answers JSON,
+ * {"code":0,...} when done, {"code":1,"msg":...} when refused. The verification code it would send
+ * by SMS is printed instead. Tests and StartApp start it on the port of the app's setting R.string.server_url.
+ */
+public class AppServer {
+
+    /** One path's handler. */
+    interface Handler {
+        JSONObject handle(JSONObject request) throws JSONException;
+    }
+
+    // the store
+    public final Map<String, String> codes = new ConcurrentHashMap<>();         // phone -> verification code
+    public final Map<String, Integer> phoneUsers = new ConcurrentHashMap<>();   // phone -> user id
+    public final Map<String, Integer> wechatUsers = new ConcurrentHashMap<>();  // unionid -> user id
+    public final Map<Integer, String> dueDates = new ConcurrentHashMap<>();     // user id -> due date yyyy-MM-dd
+    public final List<JSONObject> feedbacks = new CopyOnWriteArrayList<>();
+    private final AtomicInteger lastUserId = new AtomicInteger();
+
+    private final Random random = new Random();
+    private final HttpServer http;
+
+    private AppServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        handle("/code/send", this::sendCode);
+        handle("/code/check", this::checkCode);
+        handle("/login/phone", this::phoneLogin);
+        handle("/login/wechat", this::wechatLogin);
+        handle("/feedback", this::feedback);
+        handle("/user/duedate", this::dueDate);
+    }
+
+    public static AppServer start(int port) throws IOException {
+        AppServer server = new AppServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(String path, Handler handler) {
+        http.createContext(path, new Exchange(handler));
+    }
+
+    static JSONObject ok() throws JSONException {
+        return new JSONObject().put("code", 0);
+    }
+
+    static JSONObject refuse(String msg) throws JSONException {
+        return new JSONObject().put("code", 1).put("msg", msg);
+    }
+
+    // a new account's user id (a test may make one)
+    public int newUser() {
+        return lastUserId.incrementAndGet();
+    }
+
+    private boolean rightCode(JSONObject request) {
+        String code = codes.get(request.optString("phone"));
+        return code != null && code.equals(request.optString("code"));
+    }
+
+    // 6-digit code for an 11-digit phone, printed in place of the SMS
+    private JSONObject sendCode(JSONObject request) throws JSONException {
+        String phone = request.optString("phone");
+        if (!phone.matches("\\d{11}")) {
+            return refuse("手机号格式不正确");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        System.out.println("[AppServer] SMS to " + phone + ": verification code " + code);
+        return ok();
+    }
+
+    private JSONObject checkCode(JSONObject request) throws JSONException {
+        return rightCode(request) ? ok() : refuse("验证码错误");
+    }
+
+    // the code is used up; a new phone gets a new user id; add_data is the device's due date
+    private JSONObject phoneLogin(JSONObject request) throws JSONException {
+        if (!rightCode(request)) {
+            return refuse("验证码错误");
+        }
+        String phone = request.getString("phone");
+        codes.remove(phone);
+        Integer id = phoneUsers.get(phone);
+        boolean isNew = id == null;
+        if (isNew) {
+            id = newUser();
+            phoneUsers.put(phone, id);
+        }
+        String dueDate = request.optString("add_data");
+        if (!dueDate.isEmpty()) {
+            dueDates.put(id, dueDate);
+        }
+        return ok().put("userid", id).put("msg", isNew ? "注册成功" : "登录成功");
+    }
+
+    private JSONObject wechatLogin(JSONObject request) throws JSONException {
+        String unionid = request.optString("unionid");
+        if (unionid.isEmpty()) {
+            return refuse("微信授权失败");
+        }
+        Integer id = wechatUsers.get(unionid);
+        if (id == null) {
+            id = newUser();
+            wechatUsers.put(unionid, id);
+        }
+        return ok().put("userid", id);
+    }
+
+    private JSONObject feedback(JSONObject request) throws JSONException {
+        if (request.optString("content").trim().isEmpty()) {
+            return refuse("反馈内容为空");
+        }
+        feedbacks.add(request);
+        return ok();
+    }
+
+    private JSONObject dueDate(JSONObject request) throws JSONException {
+        int id = request.optInt("userid", -1);
+        if (id <= 0 || id > lastUserId.get()) {
+            return refuse("用户未登录");
+        }
+        String date = request.optString("edc");
+        if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return refuse("日期格式不正确");
+        }
+        dueDates.put(id, date);
+        return ok();
+    }
+
+    /** Reads the request's JSON, answers the handler's JSON. */
+    static class Exchange implements HttpHandler {
+        final Handler handler;
+
+        Exchange(Handler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            int status = 200;
+            String answer;
+            try {
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                String text = body.toString("UTF-8");
+                answer = handler.handle(new JSONObject(text.isEmpty() ? "{}" : text)).toString();
+            } catch (JSONException e) {
+                status = 400;
+                answer = "{\"code\":1,\"msg\":\"bad request\"}";
+            }
+            byte[] bytes = answer.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(status, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        }
+    }
+}
