@@ -1,5 +1,6 @@
 package com.altetor.contraction.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -7,9 +8,9 @@ import android.content.DialogInterface;
  */
 class ExitConfirmListener implements DialogInterface.OnClickListener 
 {
-	final ContractionActivity activity;
+	final Activity activity;
 	
-	ExitConfirmListener(ContractionActivity owner)
+	ExitConfirmListener(Activity owner)
 	{
 		activity = owner;
 	}

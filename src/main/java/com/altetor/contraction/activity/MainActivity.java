@@ -143,7 +143,7 @@ public class MainActivity extends FragmentActivity implements
     long remainSeconds = 60; // 剩余秒数
     private ImageView inquiryButton; // 问诊按钮
     ImageView inquiryHint; // 问诊提示图标
-    private TipView reminderView; // 提示控件
+    TipView reminderView; // 提示控件
 
     ShareHelper shareHelper; // 分享
 
@@ -158,10 +158,10 @@ public class MainActivity extends FragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_altetor);
-        preferences = UserManager.a(this);
+        preferences = UserManager.getInstance(this);
         appContext = this;
         activity = this;
-        preferences.e(0);
+        preferences.setHomeMode(0);
         bindViews();// 设置view的初始化
         showIdleState();
         openInquiryDetail(getIntent()); // 打开问诊详情
@@ -186,7 +186,7 @@ public class MainActivity extends FragmentActivity implements
 
     @Override
     protected void onDestroy() {
-        LogUtil.a("onDestroy");
+        LogUtil.d("onDestroy");
         super.onDestroy();
     }
 
@@ -210,17 +210,17 @@ public class MainActivity extends FragmentActivity implements
 
     @Override
     protected void onPause() {
-        LogUtil.a("onPause");
+        LogUtil.d("onPause");
         // 界面不可见时保存当前会话的所有统计数据
         if (uiState == STATE_RUNNING) {
-            preferences.a(startTime);
-            preferences.b(totalCount);
-            preferences.c(validCount);
-            preferences.a(movementSequence.toString());
+            preferences.setSessionStartTime(startTime);
+            preferences.setSessionTotalCount(totalCount);
+            preferences.setSessionValidCount(validCount);
+            preferences.setSessionSequence(movementSequence.toString());
         }
         super.onPause();
         StatService.onPause(this);
-        UsageTracker.a(this);
+        UsageTracker.onPause(this);
         unregisterReceiver(updateReceiver);
     }
 
@@ -229,11 +229,11 @@ public class MainActivity extends FragmentActivity implements
         super.onResume();
         registerUpdateReceiver(); // 注册广播
         StatService.onResume(this); // 恢复操作
-        UsageTracker.b(this);
+        UsageTracker.onResume(this);
         updateCountdown(); // 刷新倒数计时
         updateWeekDays(); // 更新一周
         hideInquiryHint(); // 隐藏问诊提示
-        if (preferences.A()) { // 返回连续的奖励
+        if (preferences.isRewardPending()) { // 返回连续的奖励
             checkContinuousReward();
         }
         Log.i("MainActivity", "onResume");
@@ -243,42 +243,42 @@ public class MainActivity extends FragmentActivity implements
      * 检查连续使用奖励
      */
     final void checkContinuousReward() {
-        if (!preferences.y() && !preferences.z()) {
-            preferences.j(false);
+        if (!preferences.isThreeDayRewardOn() && !preferences.isSevenDayRewardOn()) {
+            preferences.setRewardPending(false);
         } else {
-            List<FetalMovement> mList = MedalUtil.b(appContext,
-                    preferences.p());
-            if (preferences.y()
+            List<FetalMovement> mList = MedalUtil.getConsecutiveDaySessions(appContext,
+                    preferences.getUserId());
+            if (preferences.isThreeDayRewardOn()
                     && mList != null && mList.size() == 3) {
-                if (AppUtil.b(appContext)) {
+                if (AppUtil.canShowDialog(appContext)) {
                     // 弹出弹框
-                    ContinuousRewardDialog.a(
-                            ContinuousRewardDialog.Y, mList,
+                    ContinuousRewardDialog.newInstance(
+                            ContinuousRewardDialog.THREE_DAYS, mList,
                             new MedalDialogListener(this))
-                            .a(getSupportFragmentManager(),
+                            .show(getSupportFragmentManager(),
                                     "ContinuousUseMedalDialog");
                     // 统计3次
                     StatService.onEvent(appContext, "reward_show",
                             "连续奖励出现_连续3次");
-                    preferences.j(false);
+                    preferences.setRewardPending(false);
                 } else {
-                    preferences.j(true);
+                    preferences.setRewardPending(true);
                 }
-            } else if (preferences.z()
+            } else if (preferences.isSevenDayRewardOn()
                     && mList != null && mList.size() == 7) {
-                if (AppUtil.b(appContext)) {
+                if (AppUtil.canShowDialog(appContext)) {
                     // 弹出弹框
-                    ContinuousRewardDialog.a(
-                            ContinuousRewardDialog.Z, mList,
+                    ContinuousRewardDialog.newInstance(
+                            ContinuousRewardDialog.SEVEN_DAYS, mList,
                             new ContinuousRewardListener(this))
-                            .a(getSupportFragmentManager(),
+                            .show(getSupportFragmentManager(),
                                     "ContinuousUseMedalDialog");
                     // 统计7次
                     StatService.onEvent(appContext, "reward_show",
                             "连续奖励出现_连续7次");
-                    preferences.j(false);
+                    preferences.setRewardPending(false);
                 } else {
-                    preferences.j(true);
+                    preferences.setRewardPending(true);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class MainActivity extends FragmentActivity implements
      * 播放空白歌曲
      */
     private void startSilentPlayback() {
-        if (preferences.k()) {
+        if (preferences.isSilentPlaybackOn()) {
             audioPosition = 0;
             AssetManager assetManager = getAssets(); // 空白曲子
             AssetFileDescriptor assetFileDescriptor;
@@ -337,15 +337,15 @@ public class MainActivity extends FragmentActivity implements
      */
     private void showWeixinDialog() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        builder.a(getResources().getString(
+        builder.setMessage(getResources().getString(
                 R.string.wechat_entry_message));
-        builder.b(getResources().getString(
+        builder.setTitle(getResources().getString(
                 R.string.later_string));
-        builder.a(getResources().getString(R.string.exit_ok),
+        builder.setPositiveButton(getResources().getString(R.string.exit_ok),
                 new StopDialogListener(this));
-        builder.b(getResources().getString(R.string.exit_com),
+        builder.setNegativeButton(getResources().getString(R.string.exit_com),
                 new StopDialogCancelListener(this));
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -353,7 +353,7 @@ public class MainActivity extends FragmentActivity implements
      */
     private void hideInquiryHint() {
         inquiryHint.setVisibility(View.GONE);
-        reminderView.d();
+        reminderView.dismiss();
     }
 
     private BroadcastReceiver updateReceiver;
@@ -364,7 +364,7 @@ public class MainActivity extends FragmentActivity implements
     private void registerUpdateReceiver() {
         IntentFilter intentFilter = new IntentFilter(
                 Constants.m);
-        updateReceiver = new UpdateReceiver(this);
+        updateReceiver = new AnswerReceiver(this);
         registerReceiver(updateReceiver, intentFilter);
     }
 
@@ -375,7 +375,7 @@ public class MainActivity extends FragmentActivity implements
      * @param minute
      * @return
      */
-    private String formatClock(long hour, long minute) {
+    String formatClock(long hour, long minute) {
         String strHour = String.valueOf(hour);
         String strMin = String.valueOf(minute);
         if (hour < 10) { // 补零
@@ -391,14 +391,14 @@ public class MainActivity extends FragmentActivity implements
      * 按天数只显示一次的提示对话框
      */
     private void showLimitDialog(int days, String strDays, String warnMinutes) {
-        if (preferences.v() < days) {
-            preferences.f(days);
+        if (preferences.getLimitDays() < days) {
+            preferences.setLimitDays(days);
             LimitDialog dialog = new LimitDialog(appContext);
-            dialog.b(strDays);
-            dialog.a(warnMinutes);
-            dialog.a(getResources().getString(R.string.submit),
+            dialog.setDays(strDays);
+            dialog.setMinutes(warnMinutes);
+            dialog.setButton(getResources().getString(R.string.submit),
                     new LimitDialogListener(this));
-            dialog.a().show();
+            dialog.create().show();
         }
     }
 
@@ -429,12 +429,12 @@ public class MainActivity extends FragmentActivity implements
     }
 
     private void checkNotifications() {
-        if (preferences.h()) { // 调度保存的通知
-            preferences.a(false);
+        if (preferences.hasPendingNotifications()) { // 调度保存的通知
+            preferences.setPendingNotifications(false);
             List<Notification> mList = NotificationParser
-                    .a(preferences.g());
+                    .parse(preferences.getNotifications());
             for (int i = 0; i < mList.size(); i++) {
-                AlarmExtras.a(this, mList.get(i));
+                AlarmExtras.setAlarm(this, mList.get(i));
             }
         }
     }
@@ -451,7 +451,7 @@ public class MainActivity extends FragmentActivity implements
         buttonText.setText(getResources().getString(
                 R.string.fetal_movement_desc));
         progressView.setCurrentCount(0);
-        progressView.a();
+        progressView.clearMarks();
         alertImage.setVisibility(View.GONE);
         idleLayout.setVisibility(View.VISIBLE);
     }
@@ -467,7 +467,7 @@ public class MainActivity extends FragmentActivity implements
         // 总共胎动时长
         fetalMovement.setTotalSencond(countdownSeconds - remainMinutes
                 * 60 - remainSeconds);
-        fetalMovement.setUserId(preferences.p());
+        fetalMovement.setUserId(preferences.getUserId());
         fetalMovement.setIsSync(false);
         fetalMovement.setIsDelete(false);
         FetalMovementDaoExtend.addFetalMovementData(this,
@@ -478,16 +478,16 @@ public class MainActivity extends FragmentActivity implements
         fetalmovementDetail.setStartTime(startTime);
         FetalMovementDetailDaoExtend.addFetalMovementDetailData(this,
                 fetalmovementDetail);
-        preferences.f();
+        preferences.clearSession();
         updateWeekDays();
-        if (preferences.j()) {
+        if (preferences.isResultHintOn()) {
             resultText.setText(getResources().getString(R.string.fetal_movement_hint_content,
                     validCount + "", totalCount + "", sessionCount + ""));
             resultOverlay.setVisibility(View.VISIBLE);
         }
-        if (preferences.p() != -1
-                && BrowserLauncher.a(appContext)) {
-            syncTask.d();
+        if (preferences.getUserId() != -1
+                && BrowserLauncher.isNetworkAvailable(appContext)) {
+            syncTask.sync();
         }
         // 达成勋章，显示勋章弹框
         showMedalDialog();
@@ -500,10 +500,10 @@ public class MainActivity extends FragmentActivity implements
         // 查询今天和昨天的记录
         int result = 0;
         List<FetalMovement> datas = FetalMovementDaoExtend
-                .getMovementByDay(appContext, preferences.p(),
+                .getMovementByDay(appContext, preferences.getUserId(),
                         System.currentTimeMillis());
         List<FetalMovement> lastDay = FetalMovementDaoExtend
-                .getMovementByDay(appContext, preferences.p(),
+                .getMovementByDay(appContext, preferences.getUserId(),
                         System.currentTimeMillis() - 24 * 60 * 60 * 1000);
         if ((datas != null && datas.size() != 0)
                 || (lastDay != null && lastDay.size() != 0)) {
@@ -543,17 +543,17 @@ public class MainActivity extends FragmentActivity implements
      * 显示勋章弹框
      */
     private void showMedalDialog() {
-        int medalType = MedalUtil.a(appContext);
+        int medalType = MedalUtil.getNewMedal(appContext);
         if (medalType != 0) {
             medalDialog = ShowMedalDialog
-                    .a(
+                    .newInstance(
                             getResources().getStringArray(
                                     R.array.medal_str)[medalType - 1],
-                            ShowMedalDialog.Y, true,
+                            ShowMedalDialog.KIND_FETAL_MOVEMENT, true,
                             new MedalDialogCallback(this, medalType));
-            medalDialog.a(getSupportFragmentManager(), "fetalmovement");
+            medalDialog.show(getSupportFragmentManager(), "fetalmovement");
         } else {
-            LogUtil.a("showContinuousUseMedalDialog");
+            LogUtil.d("showContinuousUseMedalDialog");
             checkContinuousReward();
         }
     }
@@ -577,29 +577,29 @@ public class MainActivity extends FragmentActivity implements
         countDownTimer.reset(((remainMinutes * 60) + remainSeconds) * 1000);
         countDownTimer.start();
         progressView.setCurrentCount(0);
-        progressView.a();
+        progressView.clearMarks();
         startSilentPlayback();// 播放空白歌曲
-        AlarmExtras.a(appContext, ((remainMinutes * 60) + remainSeconds) * 1000);}
+        AlarmExtras.setSessionEndAlarm(appContext, ((remainMinutes * 60) + remainSeconds) * 1000);}
 
     private void showEndDialog() {
         if (countdownSeconds - remainMinutes * 60 - remainSeconds <= warnMinutes * 60) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            builder.a(getResources().getString(R.string.warn_dialog_message));
-            builder.b(getResources().getString(R.string.later_string));
-            builder.a(getResources().getString(R.string.fill_done),
+            builder.setMessage(getResources().getString(R.string.warn_dialog_message));
+            builder.setTitle(getResources().getString(R.string.later_string));
+            builder.setPositiveButton(getResources().getString(R.string.fill_done),
                     new EndWarningConfirmListener(this));
-            builder.b(getResources().getString(R.string.exit_com),
+            builder.setNegativeButton(getResources().getString(R.string.exit_com),
                     new EndWarningCancelListener(this));
-            builder.a().show();
+            builder.create().show();
         } else {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            builder.a(getResources().getString(R.string.end_dialog_message));
-            builder.b(getResources().getString(R.string.later_string));
-            builder.a(getResources().getString(R.string.exit_ok),
+            builder.setMessage(getResources().getString(R.string.end_dialog_message));
+            builder.setTitle(getResources().getString(R.string.later_string));
+            builder.setPositiveButton(getResources().getString(R.string.exit_ok),
                     new EndConfirmListener(this));
-            builder.b(getResources().getString(R.string.exit_com),
+            builder.setNegativeButton(getResources().getString(R.string.exit_com),
                     new EndCancelListener(this));
-            builder.a().show();
+            builder.create().show();
         }
     }
 
@@ -618,9 +618,9 @@ public class MainActivity extends FragmentActivity implements
         totalCount = 0; // 统计全部
         totalCountText.setText(totalCount + "");// 设置默认
         sessionCount = 0;
-        minIntervalMinutes = preferences.l();
+        minIntervalMinutes = preferences.getMinInterval();
         progressView.setCurrentCount(0); // 进度条
-        progressView.a();
+        progressView.clearMarks();
 
         buttonText.setText(getResources().getString(
                 R.string.fetal_movement_action));
@@ -656,7 +656,7 @@ public class MainActivity extends FragmentActivity implements
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DAY_OF_YEAR, i + 2 - today);
             List<FetalMovement> movementByDay = FetalMovementDaoExtend
-                    .getMovementByDay(this, preferences.p(),
+                    .getMovementByDay(this, preferences.getUserId(),
                             calendar.getTimeInMillis());
             if (movementByDay != null && movementByDay.size() != 0) {
                 dayIcons[i].setImageResource(R.drawable.day_done);
@@ -676,10 +676,10 @@ public class MainActivity extends FragmentActivity implements
      */
     final void showFinishedState() {
         uiState = STATE_FINISHED;// 设置状态
-        if (preferences.k()) {
+        if (preferences.isSilentPlaybackOn()) {
             stopSilentPlayback();
         }
-        AlarmExtras.a(appContext);
+        AlarmExtras.cancelSessionEndAlarm(appContext);
         stateText.setText(getResources().getString(
                 R.string.fetal_movement_title));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
@@ -697,9 +697,9 @@ public class MainActivity extends FragmentActivity implements
         alertImage.setVisibility(View.GONE);
         idleLayout.setVisibility(View.VISIBLE);
         if (remainMinutes == 0 && remainSeconds == 0
-                && preferences.j()) {
+                && preferences.isResultHintOn()) {
             resultOverlay.setVisibility(View.VISIBLE);
-            preferences.c(false);
+            preferences.setResultHintOn(false);
         }
     }
 
@@ -734,18 +734,18 @@ public class MainActivity extends FragmentActivity implements
 
     // 重启会话
     private void checkUnfinishedSession() {
-        if (preferences.b() != 0) {// 如果开始时间不为0，那么获取现在的时间
+        if (preferences.getSessionStartTime() != 0) {// 如果开始时间不为0，那么获取现在的时间
             long currentTime = System.currentTimeMillis();
-            if (currentTime - preferences.b() >= 0) {
-                if ((currentTime - preferences.b()) / 1000 < countdownSeconds) {// 未超时，恢复会话
+            if (currentTime - preferences.getSessionStartTime() >= 0) {
+                if ((currentTime - preferences.getSessionStartTime()) / 1000 < countdownSeconds) {// 未超时，恢复会话
                     restoreSession(currentTime);
-                    preferences.f();// 清除保存的会话
+                    preferences.clearSession();// 清除保存的会话
                 } else {
-                    if (!FetalMovementDaoExtend.isFetalMovementStored(this, preferences.b()))
+                    if (!FetalMovementDaoExtend.isFetalMovementStored(this, preferences.getSessionStartTime()))
                     {
                         finishStoredSession();
                     }
-                    preferences.f();
+                    preferences.clearSession();
                 }
             }
         }
@@ -755,9 +755,9 @@ public class MainActivity extends FragmentActivity implements
      * 保存已超时的会话到数据库
      */
     private void finishStoredSession() {
-        startTime = preferences.b(); // 开始
-        totalCount = preferences.c();// 总共
-        validCount = preferences.d(); // 有效
+        startTime = preferences.getSessionStartTime(); // 开始
+        totalCount = preferences.getSessionTotalCount();// 总共
+        validCount = preferences.getSessionValidCount(); // 有效
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         Date date = new Date(startTime);
@@ -767,14 +767,14 @@ public class MainActivity extends FragmentActivity implements
         remainSeconds = 0;
         try {
             movementSequence = new JSONArray(
-                    preferences.e());
+                    preferences.getSessionSequence());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         movementCountText.setText(validCount + "");
         totalCountText.setText(totalCount + "");
         progressView.setCurrentCount(countdownSeconds * 1000);
-        progressView.a(movementSequence);
+        progressView.setMarks(movementSequence);
         finishSession();// 完成Session
         showFinishedState(); // 显示结束状态
         actionText.setText(R.string.click_hint_result);
@@ -782,9 +782,9 @@ public class MainActivity extends FragmentActivity implements
 
     private void restoreSession(long currentTime) {
         showStartingState(); // 强制回到这个状态
-        startTime = preferences.b(); // 开始时间
-        totalCount = preferences.c(); // 获取现在为止的统计
-        validCount = preferences.d();
+        startTime = preferences.getSessionStartTime(); // 开始时间
+        totalCount = preferences.getSessionTotalCount(); // 获取现在为止的统计
+        validCount = preferences.getSessionValidCount();
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(startTime);
@@ -795,7 +795,7 @@ public class MainActivity extends FragmentActivity implements
                  (currentTime - startTime) / 1000) % 60;// 秒数
         try { // 胎动的详细序列
             movementSequence = new JSONArray(
-                    preferences.e());
+                    preferences.getSessionSequence());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -807,7 +807,7 @@ public class MainActivity extends FragmentActivity implements
         movementCountText.setText(validCount + "");
         totalCountText.setText(totalCount + "");
         progressView.setCurrentCount(currentTime - startTime);
-        lastMovementTime = progressView.a(movementSequence);
+        lastMovementTime = progressView.setMarks(movementSequence);
         Log.i("sequenceJson", movementSequence.toString() + "");
         Log.i("lastFetalMovement", lastMovementTime + "");
         // 更新定时器时间
@@ -823,28 +823,28 @@ public class MainActivity extends FragmentActivity implements
      */
     private void showExitDialog() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        builder.a(getResources().getString(R.string.exit_dialog_info));
-        builder.b(getResources().getString(
+        builder.setMessage(getResources().getString(R.string.exit_dialog_info));
+        builder.setTitle(getResources().getString(
                 R.string.later_string));
-        builder.a(getResources().getString(R.string.exit_ok),
+        builder.setPositiveButton(getResources().getString(R.string.exit_ok),
                 new ExitConfirmListener(this));
-        builder.b(getResources().getString(R.string.exit_com),
+        builder.setNegativeButton(getResources().getString(R.string.exit_com),
                 new ExitDialogListener(this));
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
      * 开启问诊界面
      */
     private void openInquiryDetail(Intent intent) {
-        Bundle bundle = getIntent().getBundleExtra(Constants.l);
+        Bundle bundle = getIntent().getBundleExtra(Constants.EXTRA_QUESTION_BUNDLE);
         if (bundle != null) {
             Intent myIntent = new Intent();
             myIntent.putExtras(bundle);
             myIntent.setClass(appContext,
                     InquiryQuestionDetailActivity.class);
             startActivity(myIntent);
-            overridePendingTransition(R.anim.right_in, R.anim.left_out);
+            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         }
     }
 
@@ -913,7 +913,7 @@ public class MainActivity extends FragmentActivity implements
         settingsButton.setOnClickListener(this);
         closeMenuButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
-        menuButton.a(MenuState.BURGER);
+        menuButton.setState(MenuState.BURGER);
         laterButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         loginOverlay.setOnClickListener(this);
@@ -923,8 +923,8 @@ public class MainActivity extends FragmentActivity implements
         contractionButton.setOnClickListener(this);
         wechatButton.setOnClickListener(this);
         inquiryButton.setOnClickListener(this);
-        spring.setSpringConfig(SpringConfig.a(86, 7)); // 弹簧
-        spring.a(new MenuSpringListener(this)); // Spring动画
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(86, 7)); // 弹簧
+        spring.addListener(new MenuSpringListener(this)); // Spring动画
         Typeface mTypeFace = Typeface.createFromAsset(getAssets(),
                 "fonts/wawa.TTF");
         stateText.setTypeface(mTypeFace);
@@ -933,14 +933,14 @@ public class MainActivity extends FragmentActivity implements
         // 定义时间
         countDownTimer = new CountdownTimer(this, ((remainMinutes * 60) + remainSeconds) * 1000, 1000L);
         progressView.setMaxCount(((remainMinutes * 60) + remainSeconds) * 1000);
-        AvatarLoader.a(appContext, inquiryButton);
+        AvatarLoader.loadAvatar(appContext, inquiryButton);
     }
 
     /**
      * 更新是否需要登录
      */
     private void updateLoginOverlay() {
-        if (preferences.i()) {
+        if (preferences.isLoginOverlayOn()) {
             loginOverlay.setVisibility(View.VISIBLE);
         } else {
             loginOverlay.setVisibility(View.GONE);
@@ -953,7 +953,7 @@ public class MainActivity extends FragmentActivity implements
     private void updateWechatButton() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(2016, 9, 5);
-        if (preferences.u()
+        if (preferences.isWechatButtonOn()
                 && System.currentTimeMillis() > calendar.getTimeInMillis()) {
             wechatButton.setVisibility(View.VISIBLE);
         } else {
@@ -965,19 +965,19 @@ public class MainActivity extends FragmentActivity implements
      * 拉取配置
      */
     private void fetchRemoteConfig() {
-        ConfigLoader.a(appContext, preferences.r(),
-                AppUtil.b(), new ConfigListener(this)); // 版本号
+        ConfigLoader.fetchConfig(appContext, preferences.getConfigVersion(),
+                AppUtil.getVersionCode(), new ConfigListener(this)); // 版本号
     }
 
     /**
      * 检测版本号
      */
     private void checkVersionUpgrade() {
-        if (preferences.a() < AppUtil.b()) {
-            preferences.c(preferences
-                    .n());
-            preferences.a(AppUtil
-                    .b());
+        if (preferences.getVersionCode() < AppUtil.getVersionCode()) {
+            preferences.setResultHintOn(preferences
+                    .isResultHintEnabled());
+            preferences.setVersionCode(AppUtil
+                    .getVersionCode());
         }
     }
 
@@ -991,7 +991,7 @@ public class MainActivity extends FragmentActivity implements
         case R.id.contractionButton: // 计算宫缩
             intent = new Intent(this, ContractionActivity.class);
             startActivity(intent);
-            overridePendingTransition(R.anim.slide_in, R.anim.left_out);
+            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             finish();
             break;
 
@@ -1000,8 +1000,8 @@ public class MainActivity extends FragmentActivity implements
             break;
 
         case R.id.closeMenuButton:
-            menuButton.a(MenuState.BURGER);
-            spring.b(0);
+            menuButton.setState(MenuState.BURGER);
+            spring.setEndValue(0);
             break;
 
         case R.id.movementButton:
@@ -1011,7 +1011,7 @@ public class MainActivity extends FragmentActivity implements
         case R.id.recordLayout_item:
             intent = new Intent(this, FetalMovementRecordActivity.class);
             startActivity(intent);
-            overridePendingTransition(R.anim.right_in, R.anim.left_out);
+            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             break;
 
         case R.id.startButton:
@@ -1021,25 +1021,25 @@ public class MainActivity extends FragmentActivity implements
         case R.id.helpButton:
             intent = new Intent(this, HelpActivity.class);
             startActivity(intent);
-            overridePendingTransition(R.anim.right_in, R.anim.left_out);
-            menuButton.a(MenuState.BURGER);
-            spring.b(0);
+            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            menuButton.setState(MenuState.BURGER);
+            spring.setEndValue(0);
             break;
 
         case R.id.notificationButton:
             intent = new Intent(this, NotificationActivity.class);
             startActivity(intent);
-            overridePendingTransition(R.anim.right_in, R.anim.left_out);
-            menuButton.a(MenuState.BURGER);
-            spring.b(0);
+            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            menuButton.setState(MenuState.BURGER);
+            spring.setEndValue(0);
             break;
 
         case R.id.settingsButton:
             intent = new Intent(this, SettingActivity.class);
             startActivity(intent);
-            overridePendingTransition(R.anim.right_in, R.anim.left_out);
-            menuButton.a(MenuState.BURGER);
-            spring.b(0);
+            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            menuButton.setState(MenuState.BURGER);
+            spring.setEndValue(0);
             break;
 
         case R.id.inquiryButton:
@@ -1048,26 +1048,26 @@ public class MainActivity extends FragmentActivity implements
                     "胎动进入问诊界面");
             intent = new Intent(this, InquiryQuestionActivity.class);
             startActivity(intent);
-            overridePendingTransition(R.anim.right_in, R.anim.left_out);
+            overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             break;
 
         case R.id.closeResultTextView:
             // 关闭结果框
             resultOverlay.setVisibility(View.GONE);
-            preferences.c(false);
+            preferences.setResultHintOn(false);
             break;
 
             case R.id.resultSettingImageView:
                 // 设置按钮
                 resultOverlay.setVisibility(View.GONE);
-                preferences.c(false);
+                preferences.setResultHintOn(false);
                 intent = new Intent(this, SettingActivity.class);
                 startActivity(intent);
-                overridePendingTransition(R.anim.alpha_in, R.anim.left_out);
+                overridePendingTransition(R.anim.alpha_in, R.anim.out_to_left);
                 break;
 
             case R.id.wechatButton:
-                preferences.e(false);
+                preferences.setWechatButtonOn(false);
                 // 微信的统计
                 StatService.onEvent(appContext, "click_main_weixin",
                         "用户点击了首页微信的次数");
@@ -1076,7 +1076,7 @@ public class MainActivity extends FragmentActivity implements
 
             case R.id.mainReminderClose:
                 loginOverlay.setVisibility(View.GONE);
-                preferences.b(false);
+                preferences.setLoginOverlayOn(false);
 
                 checkNotifications();
 
@@ -1085,10 +1085,10 @@ public class MainActivity extends FragmentActivity implements
             case R.id.mainReminderSettings:
                 intent = new Intent(this, LoginActivity.class);
                 startActivityForResult(intent, Constants.LOGIN_REQUEST_CODE);
-                overridePendingTransition(R.anim.alpha_in, R.anim.left_out);
+                overridePendingTransition(R.anim.alpha_in, R.anim.out_to_left);
 
                 loginOverlay.setVisibility(View.GONE);
-                preferences.b(false);
+                preferences.setLoginOverlayOn(false);
 
                 checkNotifications();
 
@@ -1101,11 +1101,11 @@ public class MainActivity extends FragmentActivity implements
 
     private void toggleMenu() {
         if (menuButton.getState() == MenuState.BURGER) {
-            menuButton.a(MenuState.X);
-            spring.b(1);
+            menuButton.setState(MenuState.X);
+            spring.setEndValue(1);
         } else {
-            menuButton.a(MenuState.BURGER);
-            spring.b(0);
+            menuButton.setState(MenuState.BURGER);
+            spring.setEndValue(0);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class MainActivity extends FragmentActivity implements
                 animationDrawable.stop();
                 animationDrawable.start();
             } else {
-                LogUtil.a("animationDrawable");
+                LogUtil.d("animationDrawable");
                 animationDrawable = (AnimationDrawable) alertImage.getDrawable();
                 animationDrawable.stop();
                 animationDrawable.start();
@@ -1167,7 +1167,7 @@ public class MainActivity extends FragmentActivity implements
             if (isValid) { // 合法
                 validCount++; // 有效
                 movementCountText.setText(validCount + "");
-                progressView.a(elapsedMillis);
+                progressView.addMark(elapsedMillis);
             } else { // 无效提示
                 showToast(appContext.getResources().getString(
                         R.string.too_short_movement, minIntervalMinutes));

@@ -37,6 +37,11 @@ public abstract class AdvancedCountdownTimer {
         mRemainTime = millisInFuture;
     }
 
+    // 设定剩余时间（恢复中断的计时）
+    public final synchronized void setRemainMillis(long millis) {
+        mRemainTime = millis;
+    }
+
     public abstract void onTick(long millisUntilFinished, int percent);
 
     public abstract void onFinish();

@@ -50,6 +50,16 @@ public class AlarmExtras {
         alarmManager(context).cancel(alarmIntent(context, id, id));
     }
 
+    /** 一小时胎动计数结束时响（问诊提醒） */
+    public static void setSessionEndAlarm(Context context, long millis) {
+        alarmManager(context).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + millis,
+                alarmIntent(context, INQUIRY_ALARM_ID, INQUIRY_ALARM_ID));
+    }
+
+    public static void cancelSessionEndAlarm(Context context) {
+        cancelAlarm(context, INQUIRY_ALARM_ID);
+    }
+
     /** 稍后提醒：SNOOZE_MINUTES 分钟后再响一次 */
     public static void snoozeAlarm(Context context, int id) {
         alarmManager(context).set(AlarmManager.RTC_WAKEUP,

@@ -1,7 +1,9 @@
 package com.altetor.contraction.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.PowerManager;
 
 /**
  * 应用信息
@@ -16,6 +18,22 @@ public class AppUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    // 当前版本号
+    public static int getVersionCode() {
+        Context context = AppContextHolder.getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    // 现在能否弹出对话框：界面还在，屏幕亮着
+    public static boolean canShowDialog(Context context) {
+        PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return context instanceof Activity && !((Activity) context).isFinishing() && power.isInteractive();
     }
 
     public static boolean isWechatInstalled(Context context) {

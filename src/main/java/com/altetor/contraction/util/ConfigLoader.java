@@ -55,6 +55,11 @@ public class ConfigLoader {
         request(context, "user/duedate", callback, "userid", UserManager.getInstance(context).getUserId(), "edc", date);
     }
 
+    // 远程参数：configVersion 是本机已有的参数版本
+    public static void fetchConfig(Context context, int configVersion, int versionCode, Callback callback) {
+        request(context, "config", callback, "version", configVersion, "app_version", versionCode);
+    }
+
     private static void request(Context context, String path, Callback callback, Object... params) {
         requests.execute(new ServerRequest(context.getString(R.string.server_url) + path,
                 context.getString(R.string.network_error), callback, params));

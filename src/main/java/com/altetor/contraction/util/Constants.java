@@ -10,4 +10,6 @@ public class Constants {
     public static final int RESULT_LOGIN_PHONE = 2;
     // 登录页的结果：没有登录就返回
     public static final int GH_SWITCH_ACCOUNT_PASS = 3;
+    // 打开首页时带上要打开的问题（推送）
+    public static final String EXTRA_QUESTION_BUNDLE = "question_bundle";
 }

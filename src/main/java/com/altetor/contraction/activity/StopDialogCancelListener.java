@@ -1,0 +1,22 @@
+package com.altetor.contraction.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 微信公众号对话框取消监听
+ */
+class StopDialogCancelListener implements DialogInterface.OnClickListener
+{
+	final MainActivity activity;
+	
+	StopDialogCancelListener(MainActivity owner)
+	{
+		activity = owner;
+	}
+	
+	@Override
+	public void onClick(final DialogInterface dialog, final int id)
+	{
+		dialog.dismiss();
+	}
+}
