@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,6 +41,7 @@ public class AppServer {
     public final Map<String, Integer> wechatUsers = new ConcurrentHashMap<>();  // unionid -> user id
     public final Map<Integer, String> dueDates = new ConcurrentHashMap<>();     // user id -> due date yyyy-MM-dd
     public final List<JSONObject> feedbacks = new CopyOnWriteArrayList<>();
+    public final Map<Integer, Map<Long, JSONObject>> fetalMovements = new ConcurrentHashMap<>(); // user id -> start time -> session with its sequence
     private final AtomicInteger lastUserId = new AtomicInteger();
 
     private final Random random = new Random();
@@ -52,6 +55,7 @@ public class AppServer {
         handle("/login/wechat", this::wechatLogin);
         handle("/feedback", this::feedback);
         handle("/user/duedate", this::dueDate);
+        handle("/fetal/sync", this::fetalSync);
     }
 
     public static AppServer start(int port) throws IOException {
@@ -154,6 +158,24 @@ public class AppServer {
         }
         dueDates.put(id, date);
         return ok();
+    }
+
+    // takes the user's new sessions and the start times of the deleted ones, answers all the user's sessions
+    private JSONObject fetalSync(JSONObject request) throws JSONException {
+        int id = request.optInt("userid", -1);
+        if (id <= 0 || id > lastUserId.get()) {
+            return refuse("用户未登录");
+        }
+        Map<Long, JSONObject> sessions = fetalMovements.computeIfAbsent(id, k -> new ConcurrentSkipListMap<>());
+        JSONArray added = request.getJSONArray("sessions");
+        for (int i = 0; i < added.length(); i++) {
+            sessions.put(added.getJSONObject(i).getLong("starttime"), added.getJSONObject(i));
+        }
+        JSONArray deleted = request.getJSONArray("deleted");
+        for (int i = 0; i < deleted.length(); i++) {
+            sessions.remove(deleted.getLong(i));
+        }
+        return ok().put("sessions", new JSONArray(sessions.values()));
     }
 
     /** Reads the request's JSON, answers the handler's JSON. */

@@ -6,6 +6,9 @@ import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -22,12 +25,13 @@ import com.altetor.contraction.fragment.RecordFragment;
 import com.altetor.contraction.util.Constants;
 import com.altetor.contraction.util.UserManager;
 import com.altetor.contraction.view.DrawHookView;
+import com.usage.analytics.UsageTracker;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("SimpleDateFormat")
-public class FetalMovementRecordActivity extends android.support.v4.app.i implements OnClickListener {
+public class FetalMovementRecordActivity extends FragmentActivity implements OnClickListener, SyncController.Owner {
 	private UserManager userHelper;
 	private SyncController syncer;
 
@@ -47,20 +51,20 @@ public class FetalMovementRecordActivity extends android.support.v4.app.i implem
 
 	private void switchFragment(BaseTabFragment targetFragment) {
 		if (targetFragment != currentFragment) {
-			android.support.v4.app.o fragmentManager = e();
-			android.support.v4.app.z transaction = fragmentManager.a();
-			transaction.a(R.anim.slide_in_from_left, R.anim.slide_out_to_left);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.setCustomAnimations(R.anim.slide_in_from_left, R.anim.out_to_left);
 
 			if (currentFragment != null) {
-				transaction.b(currentFragment);
+				transaction.hide(currentFragment);
 			}
-			if (!targetFragment.m()) {
-				transaction.a(R.id.container_view, targetFragment,
+			if (!targetFragment.isAdded()) {
+				transaction.add(R.id.container_view, targetFragment,
 						targetFragment.getClass().getName());
 			}
-			transaction.c(targetFragment);
-			transaction.a();
-			fragmentManager.b();
+			transaction.show(targetFragment);
+			transaction.commit();
+			fragmentManager.executePendingTransactions();
 			if (currentFragment != null) {
 				currentFragment.onTabHidden();
 			}
@@ -127,8 +131,8 @@ public class FetalMovementRecordActivity extends android.support.v4.app.i implem
 			Intent goLogin = new Intent(FetalMovementRecordActivity.this,
 					LoginActivity.class);
 			startActivityForResult(goLogin, Constants.LOGIN_REQUEST_CODE);
-			overridePendingTransition(R.anim.animation_enter,
-					R.anim.animation_stay);
+			overridePendingTransition(R.anim.in_from_right,
+					R.anim.still);
 		} else {
 			beginSync();
 		}
@@ -152,7 +156,7 @@ public class FetalMovementRecordActivity extends android.support.v4.app.i implem
 
 	public void showSyncDone() {
 		hideLoading();
-		hookView.drawHook();
+		hookView.reset();
 	}
 
 	public void hideLoading() {
@@ -188,7 +192,7 @@ public class FetalMovementRecordActivity extends android.support.v4.app.i implem
 		case R.id.back_button:
 			finish();
 			FetalMovementRecordActivity.this.overridePendingTransition(0,
-					R.anim.animation_leave);
+					R.anim.out_to_right);
 			break;
 		case R.id.shuddering_record:
 			selectTab(0);
@@ -206,8 +210,8 @@ public class FetalMovementRecordActivity extends android.support.v4.app.i implem
 		}
 	}
 
-	android.support.v4.app.i activity;
-	SyncHelper helper;
+	FragmentActivity activity;
+	SyncController helper;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -218,20 +222,20 @@ public class FetalMovementRecordActivity extends android.support.v4.app.i implem
 		initViews();
 		selectTab(selectedTab);
 		syncer = new SyncController(this, activity);
-		helper = new SyncHelper(this, activity);
+		helper = new SyncController(this, activity);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.altetor.contraction.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.concurrent.ExecutorService;
@@ -53,6 +54,11 @@ public class ConfigLoader {
     // 把当前用户的预产期 (yyyy-MM-dd) 存到服务器
     public static void updateDueDate(Context context, String date, Callback callback) {
         request(context, "user/duedate", callback, "userid", UserManager.getInstance(context).getUserId(), "edc", date);
+    }
+
+    // 胎动记录同步：发出用户新的和已删除的记录（按开始时间），应答 "sessions" 是服务器上该用户的全部记录
+    public static void syncFetalMovement(Context context, int userId, JSONArray sessions, JSONArray deleted, Callback callback) {
+        request(context, "fetal/sync", callback, "userid", userId, "sessions", sessions, "deleted", deleted);
     }
 
     private static void request(Context context, String path, Callback callback, Object... params) {
