@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements
     Context appContext;
     FragmentActivity activity;
     int uiState;// 当前界面状态
-    private SyncTask syncTask;// 同步任务
+    SyncTask syncTask;// 同步任务
 
     private TextView stateText;// 状态文本
     private LinearLayout timerLayout; // 定时器布局
@@ -650,7 +650,7 @@ public class MainActivity extends FragmentActivity implements
      * 更新一周每天是否有记录的图标
      */
     @SuppressLint("SimpleDateFormat")
-    private void updateWeekDays() {
+    final void updateWeekDays() {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         for (int i = 0; i < 7; i++) {
             Calendar calendar = Calendar.getInstance();

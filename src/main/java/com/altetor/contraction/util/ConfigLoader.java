@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.altetor.contraction.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.concurrent.ExecutorService;
@@ -58,6 +59,11 @@ public class ConfigLoader {
     // 远程参数：configVersion 是本机已有的参数版本
     public static void fetchConfig(Context context, int configVersion, int versionCode, Callback callback) {
         request(context, "config", callback, "version", configVersion, "app_version", versionCode);
+    }
+
+    // 胎动记录同步：发出用户新的和已删除的记录（按开始时间），应答 "sessions" 是服务器上该用户的全部记录
+    public static void syncFetalMovement(Context context, int userId, JSONArray sessions, JSONArray deleted, Callback callback) {
+        request(context, "fetal/sync", callback, "userid", userId, "sessions", sessions, "deleted", deleted);
     }
 
     private static void request(Context context, String path, Callback callback, Object... params) {
