@@ -41,6 +41,9 @@ public class AppServer {
     public final Map<String, Integer> wechatUsers = new ConcurrentHashMap<>();  // unionid -> user id
     public final Map<Integer, String> dueDates = new ConcurrentHashMap<>();     // user id -> due date yyyy-MM-dd
     public final List<JSONObject> feedbacks = new CopyOnWriteArrayList<>();
+    // remote config: its version and the settings the app takes when it holds an older version
+    public final Map<String, Object> config = new ConcurrentHashMap<>(Map.of("version", 1, "min_interval", 5,
+            "silent_play", false, "result_hint", true, "reward_three", true, "reward_seven", true));
     public final Map<Integer, Map<Long, JSONObject>> fetalMovements = new ConcurrentHashMap<>(); // user id -> start time -> session with its sequence
     private final AtomicInteger lastUserId = new AtomicInteger();
 
@@ -56,6 +59,7 @@ public class AppServer {
         handle("/feedback", this::feedback);
         handle("/user/duedate", this::dueDate);
         handle("/fetal/sync", this::fetalSync);
+        handle("/config", this::config);
     }
 
     public static AppServer start(int port) throws IOException {
@@ -176,6 +180,10 @@ public class AppServer {
             sessions.remove(deleted.getLong(i));
         }
         return ok().put("sessions", new JSONArray(sessions.values()));
+    }
+
+    private JSONObject config(JSONObject request) throws JSONException {
+        return new JSONObject(config).put("code", 0);
     }
 
     /** Reads the request's JSON, answers the handler's JSON. */

@@ -363,7 +363,7 @@ public class MainActivity extends FragmentActivity implements
      */
     private void registerUpdateReceiver() {
         IntentFilter intentFilter = new IntentFilter(
-                Constants.m);
+                Constants.ACTION_LOGIN);
         updateReceiver = new AnswerReceiver(this);
         registerReceiver(updateReceiver, intentFilter);
     }
