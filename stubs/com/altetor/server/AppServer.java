@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,12 +14,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the app's own server, which can't be had: a small in-memory HTTP server on this
@@ -40,6 +46,12 @@ public class AppServer {
     public final Map<Integer, String> dueDates = new ConcurrentHashMap<>();     // user id -> due date yyyy-MM-dd
     public final List<JSONObject> feedbacks = new CopyOnWriteArrayList<>();
     private final AtomicInteger lastUserId = new AtomicInteger();
+    public final Set<Integer> members = ConcurrentHashMap.newKeySet();          // paid members' user ids: only a test adds one
+    // question id -> {"questionid","userid","time","text","state" (5 closed),"sentences":[{"time","type" (1 asked,
+    // 0 answered),"text","image" (a picture's file:// URI),"clinicname","doctorname"}]}
+    public final Map<String, JSONObject> questions = new ConcurrentHashMap<>();
+    private final AtomicInteger lastQuestionId = new AtomicInteger(1000);
+    private final AtomicLong clock = new AtomicLong();
 
     private final Random random = new Random();
     private final HttpServer http;
@@ -52,6 +64,10 @@ public class AppServer {
         handle("/login/wechat", this::wechatLogin);
         handle("/feedback", this::feedback);
         handle("/user/duedate", this::dueDate);
+        handle("/question/list", this::listQuestions);
+        handle("/question/new", this::newQuestion);
+        handle("/question/send", this::sendSentence);
+        handle("/question/get", this::getQuestion);
     }
 
     public static AppServer start(int port) throws IOException {
@@ -154,6 +170,100 @@ public class AppServer {
         }
         dueDates.put(id, date);
         return ok();
+    }
+
+    // a doctor answers a question (a test's call)
+    public void answer(String questionId, String clinic, String doctor, String text) throws JSONException {
+        questions.get(questionId).getJSONArray("sentences")
+                .put(sentence(0, text, null).put("clinicname", clinic).put("doctorname", doctor));
+    }
+
+    // the doctor closes a question: nothing more can be said in it
+    public void close(String questionId) throws JSONException {
+        questions.get(questionId).put("state", 5);
+    }
+
+    // a sentence at the next tick of the clock (a question's sentences have distinct times)
+    private JSONObject sentence(int type, String text, String image) throws JSONException {
+        long time = clock.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
+        return new JSONObject().put("time", time).put("type", type).put("text", text).put("image", image);
+    }
+
+    private boolean signedIn(JSONObject request) {
+        int id = request.optInt("userid", -1);
+        return id > 0 && id <= lastUserId.get();
+    }
+
+    // the user's question named by the request, or null
+    private JSONObject question(JSONObject request) {
+        JSONObject question = questions.get(request.optString("questionid"));
+        return question != null && question.optInt("userid") == request.optInt("userid", -1) ? question : null;
+    }
+
+    private JSONObject listQuestions(JSONObject request) throws JSONException {
+        if (!signedIn(request)) {
+            return refuse("用户未登录");
+        }
+        int id = request.getInt("userid");
+        JSONArray list = new JSONArray();
+        for (JSONObject question : questions.values()) {
+            if (question.getInt("userid") == id) {
+                list.put(question);
+            }
+        }
+        return ok().put("premium", members.contains(id)).put("questions", list);
+    }
+
+    // a user who is not a member has one free question
+    private JSONObject newQuestion(JSONObject request) throws JSONException {
+        String text = request.optString("text").trim();
+        if (!signedIn(request)) {
+            return refuse("用户未登录");
+        } else if (text.isEmpty()) {
+            return refuse("问题内容为空");
+        }
+        int id = request.getInt("userid");
+        if (!members.contains(id) && listQuestions(request).getJSONArray("questions").length() > 0) {
+            return refuse("免费问诊已用完，开通会员后可以继续提问");
+        }
+        JSONObject first = sentence(1, text, null);
+        JSONObject question = new JSONObject().put("questionid", String.valueOf(lastQuestionId.incrementAndGet()))
+                .put("userid", id).put("time", first.getLong("time")).put("text", text).put("state", 0)
+                .put("sentences", new JSONArray().put(first));
+        questions.put(question.getString("questionid"), question);
+        return ok().put("question", question);
+    }
+
+    // a text, or a picture (base64) kept as a file of its own
+    private JSONObject sendSentence(JSONObject request) throws JSONException {
+        JSONObject question = question(request);
+        String text = request.optString("text").trim();
+        String picture = request.optString("picture");
+        if (question == null) {
+            return refuse("问题不存在");
+        } else if (question.getInt("state") == 5) {
+            return refuse("问题已关闭");
+        } else if (text.isEmpty() && picture.isEmpty()) {
+            return refuse("内容为空");
+        }
+        String image = null;
+        if (!picture.isEmpty()) {
+            try {
+                Path file = Files.createTempFile("question-picture", ".jpg");
+                file.toFile().deleteOnExit();
+                Files.write(file, Base64.getDecoder().decode(picture));
+                image = file.toUri().toString();
+            } catch (IOException | IllegalArgumentException e) {
+                return refuse("图片上传失败");
+            }
+        }
+        question.getJSONArray("sentences").put(sentence(1, text, image));
+        return ok().put("question", question);
+    }
+
+    private JSONObject getQuestion(JSONObject request) throws JSONException {
+        JSONObject question = question(request);
+        return question == null ? refuse("问题不存在") : ok().put("question", question);
     }
 
     /** Reads the request's JSON, answers the handler's JSON. */

@@ -5,12 +5,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.usage.analytics.UsageTracker;
 import com.altetor.contraction.R;
 import com.altetor.contraction.util.StatusBarUtil;
 import com.altetor.contraction.util.UserManager;
@@ -53,7 +55,7 @@ public class GetFreeInquiryActivity extends Activity implements OnClickListener 
 				intent.putExtras(getIntent().getExtras());
 				startActivity(intent);
 			}
-			if (!a.a.a.a.o.h.a(params.getString("abnormalFetalmovement", ""))) {
+			if (!TextUtils.isEmpty(params.getString("abnormalFetalmovement", ""))) {
 				Intent intent = new Intent(GetFreeInquiryActivity.this,
 						InquiryQuestionActivity.class);
 				intent.putExtras(getIntent().getExtras());
@@ -68,7 +70,7 @@ public class GetFreeInquiryActivity extends Activity implements OnClickListener 
 		case R.id.back_button:
 			GetFreeInquiryActivity.this.finish();
 			GetFreeInquiryActivity.this.overridePendingTransition(0,
-					R.anim.animation_leave);
+					R.anim.out_to_right);
 			break;
 		case R.id.inquiry_button:
 			openWechat();
@@ -105,13 +107,13 @@ public class GetFreeInquiryActivity extends Activity implements OnClickListener 
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 	}
 }

@@ -1,7 +1,5 @@
 package com.altetor.contraction.activity;
 
-import a.a.a.a.o.h;
-
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,8 +16,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.usage.analytics.UsageTracker;
 import com.altetor.contraction.R;
-import com.altetor.contraction.TimePicker.TimePickerDialog;
+import com.altetor.contraction.TimePicker.DueDatePicker;
 import com.altetor.contraction.adapter.QuestionAdapter;
 import com.altetor.contraction.data.QuestionDaoExtend;
 import com.altetor.contraction.data.model.Question;
@@ -117,7 +117,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 		if (persist.getUserId() == -1) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivityForResult(intent, Constants.LOGIN_REQUEST_CODE);
-			overridePendingTransition(R.anim.zoom_enter, R.anim.tab_emit);
+			overridePendingTransition(R.anim.zoom_enter, R.anim.still);
 		} else {
 			if (!persist.hasExpectedDate()) {
 				showDatePicker();
@@ -137,7 +137,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 				intent.putExtras(getIntent().getExtras());
 				activity.startActivity(intent);
 			}
-			if (!h.a(extras.getString("abnormalFetalmovement", ""))) {
+			if (!TextUtils.isEmpty(extras.getString("abnormalFetalmovement", ""))) {
 				Intent intent = new Intent(this,
 						InquiryQuestionDetailActivity.class);
 				intent.putExtras(getIntent().getExtras());
@@ -150,14 +150,14 @@ public class InquiryQuestionActivity extends FragmentActivity
 		Intent intent = new Intent();
 		intent.setClass(this, GetFreeInquiryActivity.class);
 		startActivity(intent);
-		overridePendingTransition(R.anim.push_up_in, R.anim.tab_emit);
+		overridePendingTransition(R.anim.push_up_in, R.anim.still);
 	}
 
 	private void askQuestion() {
 		if (persist.getUserId() == -1) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivityForResult(intent, Constants.LOGIN_REQUEST_CODE);
-			overridePendingTransition(R.anim.zoom_enter, R.anim.tab_emit);
+			overridePendingTransition(R.anim.zoom_enter, R.anim.still);
 		} else {
 			StatService.onEvent(activity, "click_question_Button", "问诊页面点击提问按钮");
 			Intent intent = new Intent();
@@ -167,7 +167,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 
 			intent.setClass(this, InquiryQuestionDetailActivity.class);
 			startActivity(intent);
-			overridePendingTransition(R.anim.push_up_in, R.anim.tab_emit);
+			overridePendingTransition(R.anim.push_up_in, R.anim.still);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 
 		case R.id.title_left_text:
 			finish();
-			overridePendingTransition(0, R.anim.push_down_out);
+			overridePendingTransition(0, R.anim.push_out_down);
 			break;
 
 		}
@@ -198,23 +198,23 @@ public class InquiryQuestionActivity extends FragmentActivity
 	final void showDatePicker() {
 		Calendar calendar = Calendar.getInstance();
 
-		if (persist.getExpectedDate() != 0) {
-			calendar.setTimeInMillis(persist.getExpectedDate());
+		if (persist.getExpectedDateOfChildbirth() != 0) {
+			calendar.setTimeInMillis(persist.getExpectedDateOfChildbirth());
 		}
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-		TimePickerDialog datePickerDialog = TimePickerDialog.newInstance(
+		DueDatePicker datePickerDialog = DueDatePicker.newInstance(
 				new DateSetListener(this), year, month, day,
-				TimePickerDialog.THEME, false);
+				DueDatePicker.DEFAULT_STYLE, false);
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		int min_month = calendar.get(Calendar.MONTH) + 1;
 		int min_year = calendar.get(Calendar.YEAR);
 		calendar.add(Calendar.DAY_OF_YEAR, 280);
 		int max_month = calendar.get(Calendar.MONTH) + 1;
 		int max_year = calendar.get(Calendar.YEAR);
-		datePickerDialog.setRange(min_year, min_month, max_year, max_month);
+		datePickerDialog.setYearMonthRange(min_year, min_month, max_year, max_month);
 
 		datePickerDialog.show(getSupportFragmentManager(), "datepicker");
 	}
@@ -270,7 +270,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 		super.onPause();
 		unregisterReceiver(receiver);
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
@@ -278,7 +278,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 		super.onResume();
 		registerLoginReceiver();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 		refreshQuestions();
 		inquirySync.sync();
 	}

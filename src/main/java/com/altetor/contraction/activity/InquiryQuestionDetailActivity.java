@@ -1,7 +1,5 @@
 package com.altetor.contraction.activity;
 
-import a.a.a.a.o.h;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,8 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.usage.analytics.UsageTracker;
 import com.altetor.contraction.R;
 import com.altetor.contraction.adapter.SentenceAdapter;
 import com.altetor.contraction.data.QuestionDaoExtend;
@@ -53,7 +54,7 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 	private SentenceAdapter sentenceAdapter;
 	private InquirySender inquirySender;
 
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	ImageView loadingImage, pictureMenuImage;
 	String questionId;
@@ -85,10 +86,10 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 		dayDate.setMinutes(0);
 		dayDate.setSeconds(0);
 		dayTime = dayDate.getTime();
-		long childbirthTime = persist.getExpectedDate();
+		long childbirthTime = persist.getExpectedDateOfChildbirth();
 		long remainingDays = (childbirthTime / 86400000 - dayTime / 86400000);
 		Log.i("System.currentTimeMillis()", dayTime + "");
-		Log.i("persist.getExpectedDateOfChildbirth()", persist.getExpectedDate() + "");
+		Log.i("persist.getExpectedDateOfChildbirth()", persist.getExpectedDateOfChildbirth() + "");
 		Log.i("remainingDays", remainingDays + "");
 		int week = (int) ((280 - remainingDays) / 7);
 		int day = (int) ((280 - remainingDays) % 7);
@@ -116,21 +117,21 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 			String text = buildContractionDuration(contractionInterval);
 			inputEditText.setText(text);
 		}
-		if (!h.a(fetalMovement)) {
+		if (!TextUtils.isEmpty(fetalMovement)) {
 			inputEditText.setText(fetalMovement);
 		}
 
-		if (h.a(questionId) && contractionInterval == -1 && h.a(fetalMovement)) {
+		if (TextUtils.isEmpty(questionId) && contractionInterval == -1 && TextUtils.isEmpty(fetalMovement)) {
 			inputEditText.setText(getResources().getString(R.string.begin_ask));
 		}
 
 		inquirySender = new InquirySender(this, context);
-		imageOptions = new f_2().a(false)
-				.b(false).c(true).d(true)
-				.a(R.drawable.bg_default_big_failed)
-				.b(R.drawable.bg_default_big)
-				.a(com.f.a.b.a.e.NONE)
-				.a(new com.f.a.b.c.b_2(5)).a();
+		imageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false)
+				.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
+				.showImageOnFail(R.drawable.bg_default_big_failed)
+				.showImageOnLoading(R.drawable.bg_default_big)
+				.imageScaleType(ImageScaleType.NONE)
+				.displayer(new RoundedBitmapDisplayer(5)).build();
 	}
 
 	/** 初始化各个View. */
@@ -177,7 +178,7 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 		}
 
 		List<Sentence> sentences = null;
-		if (!h.a(questionId)) {
+		if (!TextUtils.isEmpty(questionId)) {
 			sentences = SentenceDaoExtend.getSentenceByQuestion(context,
 					questionId);
 			Question question = QuestionDaoExtend.getQuestionById(context,
@@ -194,20 +195,19 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 			int idx = sentences.size() - 1;
 			String clinicName = sentences.get(idx).getClinicName();
 			String doctorName = sentences.get(idx).getDoctorName();
-			while ((h.a(clinicName) || h.a(doctorName))
+			while ((TextUtils.isEmpty(clinicName) || TextUtils.isEmpty(doctorName))
 					&& idx > 0) {
 				idx--;
 				clinicName = sentences.get(idx).getClinicName();
 				doctorName = sentences.get(idx).getDoctorName();
 			}
-			if (h.a(clinicName) || h.a(doctorName)
+			if (TextUtils.isEmpty(clinicName) || TextUtils.isEmpty(doctorName)
 					|| clinicName.equals("null") || doctorName.equals("null")) {
 				clinicInfoText.setVisibility(View.GONE);
 			} else {
 				clinicInfoText.setText(getResources().getString(
 						R.string.answered_by_doctor_clinic,
-						sentences.get(sentences.size() - 1).getClinicName(),
-						sentences.get(sentences.size() - 1).getDoctorName()));
+						clinicName, doctorName));
 
 				clinicInfoText.setVisibility(View.VISIBLE);
 			}
@@ -222,7 +222,7 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 	private void sendText() {
 		String text = inputEditText.getText().toString().trim();
 		StatService.onEvent(context, "inquiry_send_text", "问诊发送文字");
-		if (h.a(questionId)) {
+		if (TextUtils.isEmpty(questionId)) {
 			inquirySender.sendNewText(text);
 		} else {
 			inquirySender.sendText(text, questionId);
@@ -323,7 +323,7 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 
 		case R.id.title_left_text:
 			finish();
-			overridePendingTransition(0, R.anim.push_down_out);
+			overridePendingTransition(0, R.anim.push_out_down);
 			break;
 
 		}
@@ -351,7 +351,7 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 			sentenceAdapter.release();
 		}
 		StatService.onPause(this);
-		com.h.a.b_2.a(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
@@ -359,9 +359,9 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 		super.onResume();
 		registerUpdateReceiver();
 		StatService.onResume(this);
-		com.h.a.b_2.b(this);
+		UsageTracker.onResume(this);
 		loadMessages();
-		if (!h.a(questionId)) {
+		if (!TextUtils.isEmpty(questionId)) {
 			Question question = QuestionDaoExtend.getQuestionById(context,
 					persist.getUserId(), questionId);
 			if (question.getQuestionState() == 5) {

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.altetor.contraction.util.AppContextHolder;
 import com.altetor.contraction.util.UserManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +30,7 @@ public class MyApplication extends Application {
         super.onCreate();
         AppContextHolder.setAppContext(this);
         appContext = getApplicationContext();
-
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this)); // 问诊对话里的图片
     }
 
     @Override

@@ -55,6 +55,27 @@ public class ConfigLoader {
         request(context, "user/duedate", callback, "userid", UserManager.getInstance(context).getUserId(), "edc", date);
     }
 
+    // 问诊：当前用户的问题（每个带它的对话）和是否付费会员
+    public static void getQuestions(Context context, Callback callback) {
+        request(context, "question/list", callback, "userid", UserManager.getInstance(context).getUserId());
+    }
+
+    // 问诊：提一个新问题，text 是它的第一句；应答是这个问题
+    public static void newQuestion(Context context, String text, Callback callback) {
+        request(context, "question/new", callback, "userid", UserManager.getInstance(context).getUserId(), "text", text);
+    }
+
+    // 问诊：在问题里再说一句，文字或图片（picture 为图片的 base64）；应答是这个问题
+    public static void sendSentence(Context context, String questionId, String text, String picture, Callback callback) {
+        request(context, "question/send", callback, "userid", UserManager.getInstance(context).getUserId(),
+                "questionid", questionId, "text", text, "picture", picture);
+    }
+
+    // 问诊：一个问题和它的对话
+    public static void getQuestion(Context context, String questionId, Callback callback) {
+        request(context, "question/get", callback, "userid", UserManager.getInstance(context).getUserId(), "questionid", questionId);
+    }
+
     private static void request(Context context, String path, Callback callback, Object... params) {
         requests.execute(new ServerRequest(context.getString(R.string.server_url) + path,
                 context.getString(R.string.network_error), callback, params));

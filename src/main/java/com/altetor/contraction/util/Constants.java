@@ -10,4 +10,14 @@ public class Constants {
     public static final int RESULT_LOGIN_PHONE = 2;
     // 登录页的结果：没有登录就返回
     public static final int GH_SWITCH_ACCOUNT_PASS = 3;
+
+    // 问诊：登录状态或问题有更新的广播
+    public static final String ACTION_LOGIN = "com.altetor.contraction.ACTION_LOGIN";
+    // 问诊发图片：选图片来源的弹窗、相册、相机的请求码
+    public static final int REQUEST_PICK_PHOTO_MENU = 4;
+    public static final int REQUEST_GALLERY = 5;
+    public static final int REQUEST_CAMERA = 6;
+    // 选图片来源弹窗的结果：相册、拍照
+    public static final int RESULT_PICK_GALLERY = 7;
+    public static final int RESULT_TAKE_PHOTO = 8;
 }

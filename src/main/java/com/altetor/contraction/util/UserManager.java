@@ -60,6 +60,24 @@ public class UserManager {
         preferences.edit().putLong("expected_date", date).apply();
     }
 
+    public boolean hasExpectedDate() {
+        return getExpectedDateOfChildbirth() != 0;
+    }
+
+    // 付费会员：只记服务器对当前用户的应答（InquirySync），换了用户就不算
+    public boolean isPremium() {
+        return getUserId() != -1 && preferences.getInt("premium_user", -1) == getUserId();
+    }
+
+    public void setPremium(boolean premium) {
+        preferences.edit().putInt("premium_user", premium ? getUserId() : -1).apply();
+    }
+
+    // 免费问诊已领取
+    public void setFreeInquiryUsed(boolean used) {
+        preferences.edit().putBoolean("free_inquiry_used", used).apply();
+    }
+
     // 预产期是否已同步到服务器
     public void setDueDateSynced(boolean synced) {
         preferences.edit().putBoolean("due_date_synced", synced).apply();

@@ -1,0 +1,17 @@
+package com.altetor.contraction.activity;
+
+/**
+ * 问诊前用微信登录后还没有预产期：先选预产期
+ */
+class AutoLoginRunnable implements Runnable {
+	final InquiryQuestionActivity activity;
+
+	AutoLoginRunnable(InquiryQuestionActivity owner) {
+		activity = owner;
+	}
+
+	@Override
+	public void run() {
+		activity.showDatePicker();
+	}
+}
