@@ -14,13 +14,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the app's own server, which can't be had: a small in-memory HTTP server on this
@@ -46,6 +51,12 @@ public class AppServer {
             "silent_play", false, "result_hint", true, "reward_three", true, "reward_seven", true));
     public final Map<Integer, Map<Long, JSONObject>> fetalMovements = new ConcurrentHashMap<>(); // user id -> start time -> session with its sequence
     private final AtomicInteger lastUserId = new AtomicInteger();
+    public final Set<Integer> members = ConcurrentHashMap.newKeySet();          // paid members' user ids: only a test adds one
+    // question id -> {"questionid","userid","time","text","state" (5 closed),"sentences":[{"time","type" (1 asked,
+    // 0 answered),"text","image" (a picture's file:// URI),"clinicname","doctorname"}]}
+    public final Map<String, JSONObject> questions = new ConcurrentHashMap<>();
+    private final AtomicInteger lastQuestionId = new AtomicInteger(1000);
+    private final AtomicLong clock = new AtomicLong();
 
     private final Random random = new Random();
     private final HttpServer http;
@@ -60,6 +71,10 @@ public class AppServer {
         handle("/user/duedate", this::dueDate);
         handle("/fetal/sync", this::fetalSync);
         handle("/config", this::config);
+        handle("/question/list", this::listQuestions);
+        handle("/question/new", this::newQuestion);
+        handle("/question/send", this::sendSentence);
+        handle("/question/get", this::getQuestion);
     }
 
     public static AppServer start(int port) throws IOException {
@@ -184,6 +199,100 @@ public class AppServer {
 
     private JSONObject config(JSONObject request) throws JSONException {
         return new JSONObject(config).put("code", 0);
+    }
+
+    // a doctor answers a question (a test's call)
+    public void answer(String questionId, String clinic, String doctor, String text) throws JSONException {
+        questions.get(questionId).getJSONArray("sentences")
+                .put(sentence(0, text, null).put("clinicname", clinic).put("doctorname", doctor));
+    }
+
+    // the doctor closes a question: nothing more can be said in it
+    public void close(String questionId) throws JSONException {
+        questions.get(questionId).put("state", 5);
+    }
+
+    // a sentence at the next tick of the clock (a question's sentences have distinct times)
+    private JSONObject sentence(int type, String text, String image) throws JSONException {
+        long time = clock.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
+        return new JSONObject().put("time", time).put("type", type).put("text", text).put("image", image);
+    }
+
+    private boolean signedIn(JSONObject request) {
+        int id = request.optInt("userid", -1);
+        return id > 0 && id <= lastUserId.get();
+    }
+
+    // the user's question named by the request, or null
+    private JSONObject question(JSONObject request) {
+        JSONObject question = questions.get(request.optString("questionid"));
+        return question != null && question.optInt("userid") == request.optInt("userid", -1) ? question : null;
+    }
+
+    private JSONObject listQuestions(JSONObject request) throws JSONException {
+        if (!signedIn(request)) {
+            return refuse("用户未登录");
+        }
+        int id = request.getInt("userid");
+        JSONArray list = new JSONArray();
+        for (JSONObject question : questions.values()) {
+            if (question.getInt("userid") == id) {
+                list.put(question);
+            }
+        }
+        return ok().put("premium", members.contains(id)).put("questions", list);
+    }
+
+    // a user who is not a member has one free question
+    private JSONObject newQuestion(JSONObject request) throws JSONException {
+        String text = request.optString("text").trim();
+        if (!signedIn(request)) {
+            return refuse("用户未登录");
+        } else if (text.isEmpty()) {
+            return refuse("问题内容为空");
+        }
+        int id = request.getInt("userid");
+        if (!members.contains(id) && listQuestions(request).getJSONArray("questions").length() > 0) {
+            return refuse("免费问诊已用完，开通会员后可以继续提问");
+        }
+        JSONObject first = sentence(1, text, null);
+        JSONObject question = new JSONObject().put("questionid", String.valueOf(lastQuestionId.incrementAndGet()))
+                .put("userid", id).put("time", first.getLong("time")).put("text", text).put("state", 0)
+                .put("sentences", new JSONArray().put(first));
+        questions.put(question.getString("questionid"), question);
+        return ok().put("question", question);
+    }
+
+    // a text, or a picture (base64) kept as a file of its own
+    private JSONObject sendSentence(JSONObject request) throws JSONException {
+        JSONObject question = question(request);
+        String text = request.optString("text").trim();
+        String picture = request.optString("picture");
+        if (question == null) {
+            return refuse("问题不存在");
+        } else if (question.getInt("state") == 5) {
+            return refuse("问题已关闭");
+        } else if (text.isEmpty() && picture.isEmpty()) {
+            return refuse("内容为空");
+        }
+        String image = null;
+        if (!picture.isEmpty()) {
+            try {
+                Path file = Files.createTempFile("question-picture", ".jpg");
+                file.toFile().deleteOnExit();
+                Files.write(file, Base64.getDecoder().decode(picture));
+                image = file.toUri().toString();
+            } catch (IOException | IllegalArgumentException e) {
+                return refuse("图片上传失败");
+            }
+        }
+        question.getJSONArray("sentences").put(sentence(1, text, image));
+        return ok().put("question", question);
+    }
+
+    private JSONObject getQuestion(JSONObject request) throws JSONException {
+        JSONObject question = question(request);
+        return question == null ? refuse("问题不存在") : ok().put("question", question);
     }
 
     /** Reads the request's JSON, answers the handler's JSON. */
