@@ -654,7 +654,7 @@ public class MainActivity extends FragmentActivity implements
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         for (int i = 0; i < 7; i++) {
             Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.DAY_OF_YEAR, i + 2 - today);
+            calendar.add(Calendar.DAY_OF_YEAR, i - (today + 5) % 7); // 周一在前，周日为 today=1
             List<FetalMovement> movementByDay = FetalMovementDaoExtend
                     .getMovementByDay(this, preferences.getUserId(),
                             calendar.getTimeInMillis());
