@@ -1,11 +1,10 @@
 package com.altetor.contraction.activity;
 
-import a.a.a.a.o.h;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ScrollView;
@@ -26,7 +25,7 @@ public class JumpActivity extends Activity {
 		} else {
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
-			overridePendingTransition(R.anim.pull_up_in, R.anim.push_down_out);
+			overridePendingTransition(R.anim.push_up_in, R.anim.push_out_down);
 		}
 	}
 
@@ -44,7 +43,7 @@ public class JumpActivity extends Activity {
 		String url = bundle.getString("jump");
 		String title = bundle.getString("title");
 		
-		if (!h.a(title)) {
+		if (!TextUtils.isEmpty(title)) {
 			titleText.setText(title);
 		}
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -18,8 +19,6 @@ import com.altetor.contraction.util.Constants;
 import com.altetor.contraction.util.UserManager;
 
 import java.util.Iterator;
-
-import lib.common.base.core.text.StringHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,13 +88,13 @@ public class JPushReceiver extends BroadcastReceiver {
 	 * 处理问题提醒通知
 	 */
 	private void handleQuestionNotice(Context ctx, String jsonStr) {
-		if (StringHelper.isEmpty(jsonStr))
+		if (TextUtils.isEmpty(jsonStr))
 			return;
 
 		try {
 			JSONObject json = new JSONObject(jsonStr);
 			String questionID = json.optString("questionID", "");
-			if (StringHelper.isEmpty(questionID))
+			if (TextUtils.isEmpty(questionID))
 				return;
 			questionNotifier.onQuestionReceived();
 		} catch (JSONException e) {
@@ -109,7 +108,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	private void jumpToArticle(Context context, String jump, String title) {
 		Bundle bundle = new Bundle();
 		bundle.putString("jump", jump);
-		if (StringHelper.isEmpty(title))
+		if (TextUtils.isEmpty(title))
 			bundle.putString("title", "");
 		else
 			bundle.putString("title", title);
@@ -171,7 +170,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	 */
 	private void dispatchOpenedNotification(Context ctx, String extra) {
 		final Bundle bundle = new Bundle();
-		if (!StringHelper.isEmpty(extra)) {
+		if (!TextUtils.isEmpty(extra)) {
 			try {
 				JSONObject json = new JSONObject(extra);
 				Iterator<String> it = json.keys();
@@ -188,9 +187,9 @@ public class JPushReceiver extends BroadcastReceiver {
 		String articleURL = bundle.getString("articleURL", "");
 		String articleTitle = bundle.getString("articleTitle", "");
 
-		if (StringHelper.isEmpty(questionID) && StringHelper.isEmpty(articleURL))
+		if (TextUtils.isEmpty(questionID) && TextUtils.isEmpty(articleURL))
 			openDefaultPage(ctx, bundle);
-		else if (!StringHelper.isEmpty(questionID))
+		else if (!TextUtils.isEmpty(questionID))
 			openInquiryPage(ctx, bundle);
 		else
 			jumpToArticle(ctx, articleURL, articleTitle);

@@ -1,6 +1,7 @@
 package com.altetor.contraction.util;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.PowerManager;
@@ -34,6 +35,17 @@ public class AppUtil {
     public static boolean canShowDialog(Context context) {
         PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return context instanceof Activity && !((Activity) context).isFinishing() && power.isInteractive();
+    }
+
+    // 应用的界面是否还在（有本应用的任务）
+    public static boolean isAppRunning(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningTaskInfo task : manager.getRunningTasks(100)) {
+            if (task.baseActivity != null && context.getPackageName().equals(task.baseActivity.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isWechatInstalled(Context context) {

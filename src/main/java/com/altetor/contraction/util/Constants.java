@@ -22,4 +22,7 @@ public class Constants {
     public static final int RESULT_TAKE_PHOTO = 8;
     // 打开首页时带上要打开的问题（推送）
     public static final String EXTRA_QUESTION_BUNDLE = "question_bundle";
+    // 点开推送时带上的：没有问题和文章时的默认内容、要打开的文章
+    public static final String EXTRA_DEFAULT_BUNDLE = "default_bundle";
+    public static final String EXTRA_ARTICLE_BUNDLE = "article_bundle";
 }
