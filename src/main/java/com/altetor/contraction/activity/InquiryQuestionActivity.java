@@ -46,7 +46,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 	private XListView questionList;
 	private LinearLayout contentLayout, promptLayout;
 	private ScrollView guideScrollView;
-	private InquirySync inquirySync;
+	InquirySync inquirySync;
 
 	private void initViews() {
 		backButton = (TextView) findViewById(R.id.title_left_text);

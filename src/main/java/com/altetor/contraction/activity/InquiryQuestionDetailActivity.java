@@ -52,7 +52,7 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 	private Context context;
 	private UserManager persist;
 	private SentenceAdapter sentenceAdapter;
-	private InquirySender inquirySender;
+	InquirySender inquirySender;
 
 	DisplayImageOptions imageOptions;
 
@@ -293,7 +293,7 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 				loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
 				loadingAnimation.start();
 			}
-		} else if (requestCode == Constants.REQUEST_CAMERA) {
+		} else if (requestCode == Constants.REQUEST_CAMERA && resultCode == RESULT_OK) {
 			String filePath = FileUtils.getCacheDir() + "image.jpg";
 			File temp = new File(filePath);
 			inquirySender.sendPicture(temp.getAbsolutePath(), questionId);

@@ -242,6 +242,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 		StatService.onResume(this);
 		UsageTracker.onResume(this);
 	}	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel(); //离开登录页不再提示重新获取验证码
+	}
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

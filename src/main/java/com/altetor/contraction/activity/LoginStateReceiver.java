@@ -17,5 +17,6 @@ class LoginStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		activity.refreshQuestions();
+		activity.inquirySync.sync(); // 取回推送来的医生回答
 	}
 }

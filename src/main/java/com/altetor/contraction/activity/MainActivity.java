@@ -153,6 +153,8 @@ public class MainActivity extends FragmentActivity implements
     private AnimationDrawable animationDrawable;// 设置动画
 
     CountdownTimer countDownTimer = null;// 开始倒数计时
+    private boolean stateSaved;// 界面状态已保存（不在前台），不能弹框
+    private boolean medalPending;// 不在前台时得到的勋章，回到计数页再弹
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,6 +189,8 @@ public class MainActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         LogUtil.d("onDestroy");
+        countDownTimer.cancel();// 界面重建时由新界面接着计时
+        stopSilentPlayback();
         super.onDestroy();
     }
 
@@ -225,15 +229,24 @@ public class MainActivity extends FragmentActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        stateSaved = true;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        stateSaved = false;
         registerUpdateReceiver(); // 注册广播
         StatService.onResume(this); // 恢复操作
         UsageTracker.onResume(this);
         updateCountdown(); // 刷新倒数计时
         updateWeekDays(); // 更新一周
         hideInquiryHint(); // 隐藏问诊提示
-        if (preferences.isRewardPending()) { // 返回连续的奖励
+        if (medalPending) { // 勋章关闭后再看连续奖励
+            showMedalDialog();
+        } else if (preferences.isRewardPending()) { // 返回连续的奖励
             checkContinuousReward();
         }
         Log.i("MainActivity", "onResume");
@@ -543,6 +556,10 @@ public class MainActivity extends FragmentActivity implements
      * 显示勋章弹框
      */
     private void showMedalDialog() {
+        medalPending = stateSaved;
+        if (medalPending) {
+            return;
+        }
         int medalType = MedalUtil.getNewMedal(appContext);
         if (medalType != 0) {
             medalDialog = ShowMedalDialog
@@ -565,6 +582,7 @@ public class MainActivity extends FragmentActivity implements
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         startTime = System.currentTimeMillis(); // 开始时间
+        preferences.setSessionStartTime(startTime); // 计数中不弹提醒
         Date curDate = new Date(startTime);
         startDay = formatter.format(curDate);
         int hour = curDate.getHours();
@@ -740,6 +758,7 @@ public class MainActivity extends FragmentActivity implements
                 if ((currentTime - preferences.getSessionStartTime()) / 1000 < countdownSeconds) {// 未超时，恢复会话
                     restoreSession(currentTime);
                     preferences.clearSession();// 清除保存的会话
+                    preferences.setSessionStartTime(startTime); // 仍在计数，不弹提醒
                 } else {
                     if (!FetalMovementDaoExtend.isFetalMovementStored(this, preferences.getSessionStartTime()))
                     {

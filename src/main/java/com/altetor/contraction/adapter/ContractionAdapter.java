@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.altetor.contraction.R;
 import com.altetor.contraction.activity.ContractionActivity;
-import com.altetor.contraction.data.ContractionDaoExtend;
 import com.altetor.contraction.data.model.Contraction;
 import com.altetor.contraction.util.ViewUtil;
 
@@ -33,7 +32,6 @@ public class ContractionAdapter extends BaseAdapter implements View.OnClickListe
     static final long REGULAR_INTERVAL = 10 * 60 * 1000; // 间隔10分钟以内
     static final long HOSPITAL_INTERVAL = 5 * 60 * 1000; // 间隔5分钟以内
     static final long ONE_HOUR = 60 * 60 * 1000;
-    static final int HOSPITAL_COUNT_PER_HOUR = 10; // 一小时内的次数
 
     private final ContractionActivity activity;
     private List contractions;
@@ -75,7 +73,7 @@ public class ContractionAdapter extends BaseAdapter implements View.OnClickListe
     }
 
     /**
-     * 根据持续时间、与上一次的间隔以及最近一小时的次数判断宫缩类型
+     * 根据持续时间、与上一次的间隔以及间隔在5分钟以内已持续多久判断宫缩类型
      */
     public int getNoteIndex(int position) {
         Contraction contraction = getContraction(position);
@@ -88,22 +86,25 @@ public class ContractionAdapter extends BaseAdapter implements View.OnClickListe
         if (duration < REGULAR_DURATION || interval > REGULAR_INTERVAL) {
             return NOTE_IRREGULAR;
         }
-        if (interval <= HOSPITAL_INTERVAL && countLastHour(contraction) >= HOSPITAL_COUNT_PER_HOUR) {
+        if (isCloseForAnHour(position)) {
             return NOTE_HOSPITAL;
         }
         return NOTE_REGULAR;
     }
 
-    // 该次宫缩开始前一小时内（含该次）的宫缩次数
-    private int countLastHour(Contraction contraction) {
-        List list = ContractionDaoExtend.getContractionByHour(activity, contraction.getStartTime() - ONE_HOUR);
-        int count = 0;
-        for (int i = 0; list != null && i < list.size(); i++) {
-            if (((Contraction) list.get(i)).getStartTime() <= contraction.getStartTime()) {
-                count++;
+    // 到该次宫缩为止，每次间隔都在5分钟以内已持续一小时
+    private boolean isCloseForAnHour(int position) {
+        long start = getContraction(position).getStartTime();
+        for (int i = position + 1; i < getCount(); i++) {
+            long older = getContraction(i).getStartTime();
+            if (getContraction(i - 1).getStartTime() - older > HOSPITAL_INTERVAL) {
+                return false;
+            }
+            if (start - older >= ONE_HOUR) {
+                return true;
             }
         }
-        return count;
+        return false;
     }
 
     @Override

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -19,9 +21,12 @@ import android.widget.TextView;
 import com.altetor.contraction.R;
 import com.altetor.contraction.TestSupport;
 import com.altetor.contraction.util.Constants;
+import com.altetor.contraction.util.FileUtils;
 import com.altetor.contraction.util.UserManager;
 import com.altetor.contraction.widget.SelectPicPopupWindow;
 import com.altetor.server.AppServer;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,7 +54,7 @@ public class InquiryTest {
         TestSupport.resetDatabase();
         server = TestSupport.startServer();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        user = UserManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        user = UserManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -85,6 +92,15 @@ public class InquiryTest {
     private static void send(InquiryQuestionDetailActivity detail, String text) throws Exception {
         detail.inputEditText.setText(text);
         detail.findViewById(R.id.send_text_button).performClick();
+        TestSupport.awaitServer();
+    }
+
+    // 推送来的医生回答（JPushReceiver 收下）
+    private static void pushAnswer(String id) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, "{\"questionID\":\"" + id + "\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
         TestSupport.awaitServer();
     }
 
@@ -136,7 +152,9 @@ public class InquiryTest {
     @Test
     public void askAnswerFurtherTextPictureAndClose() throws Exception {
         signIn();
-        InquiryQuestionDetailActivity detail = open(InquiryQuestionDetailActivity.class, question(""));
+        ActivityController<InquiryQuestionDetailActivity> asking =
+                Robolectric.buildActivity(InquiryQuestionDetailActivity.class, question("")).setup();
+        InquiryQuestionDetailActivity detail = asking.get();
         assertEquals(detail.getString(R.string.begin_ask), text(detail, R.id.input_message));
         send(detail, "宝宝胎动减少怎么办");
         String id = detail.questionId;
@@ -144,8 +162,10 @@ public class InquiryTest {
         assertEquals("", text(detail, R.id.input_message));
         assertEquals(View.GONE, shown(detail, R.id.clinic_info));
 
-        server.answer(id, "妇产科", "李华", "请左侧卧数胎动");
+        asking.pause(); // 回到列表
         InquiryQuestionActivity list = open(InquiryQuestionActivity.class, new Intent());
+        server.answer(id, "妇产科", "李华", "请左侧卧数胎动");
+        pushAnswer(id); // 列表开着时推送来回答
         View row = rows(list, R.id.question_list).getView(0, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.question_new).getVisibility());
         row.performClick();
@@ -176,6 +196,19 @@ public class InquiryTest {
         View pictureRow = sentences.getView(3, null, null);
         assertEquals(View.VISIBLE, pictureRow.findViewById(R.id.sentence_picture).getVisibility());
         assertEquals(View.GONE, pictureRow.findViewById(R.id.sentence_text).getVisibility());
+
+        server.answer(id, "妇产科", "李华", "收到图片");
+        pushAnswer(id); // 对话开着时推送来回答
+        assertEquals(5, rows(detail, R.id.message_list).getCount());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(FileUtils.getCacheDir()).mkdirs();
+        Files.write(new File(FileUtils.getCacheDir() + "image.jpg").toPath(), new byte[] {4, 5}); // 上次拍的照片
+        detail.findViewById(R.id.send_picture_button).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Constants.RESULT_TAKE_PHOTO, null);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        TestSupport.awaitServer();
+        assertEquals(5, rows(detail, R.id.message_list).getCount()); // 取消拍照什么也不发
 
         server.close(id);
         controller.pause().resume();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,13 +31,15 @@ import java.time.Duration;
 public class LoginActivityTest {
 
     private AppServer server;
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
     private UserManager user;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
         user = UserManager.getInstance(activity);
     }
 
@@ -113,8 +116,12 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void backReturnsWithoutLogin() {
+    public void backReturnsWithoutLoginAndTheCodeCountdownStops() throws Exception {
+        askCode(activity, "13800000003");
         activity.findViewById(R.id.login_back).performClick();
         assertEquals(Constants.GH_SWITCH_ACCOUNT_PASS, shadowOf(activity).getResultCode());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(activity.getString(R.string.code_sent), ShadowToast.getTextOfLatestToast()); // 不再提示可以重新获取
     }
 }

@@ -2,9 +2,11 @@ package com.altetor.contraction.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import com.altetor.contraction.data.FetalMovementDetailDaoExtend;
 import com.altetor.contraction.data.model.FetalMovement;
 import com.altetor.contraction.materialmenu.MaterialMenuView;
 import com.altetor.contraction.materialmenu.MenuState;
+import com.altetor.contraction.receiver.AlarmReceiver;
 import com.altetor.contraction.util.Constants;
 import com.altetor.contraction.util.MedalUtil;
 import com.altetor.contraction.util.UserManager;
@@ -123,6 +126,7 @@ public class MainActivityTest {
         click(R.id.startButton);
         assertEquals(activity.getString(R.string.warn_dialog_message), latestMessage());
         answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.click_hint_result), text(R.id.actionText));
         FetalMovement session = saved().get(0);
         assertEquals(1, saved().size());
         assertEquals(300L, (long) session.getTotalSencond());
@@ -139,17 +143,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theHourRunningOutSavesItAndAnInterruptedSessionResumesOrIsSaved() {
+    public void theHourRunningOutInTheBackgroundSavesItOnceAndAnInterruptedSessionResumesOrIsSaved() {
         open(null);
         click(R.id.movementButton);
         click(R.id.movementButton);
-        controller.pause();
+        new AlarmReceiver().onReceive(context, new Intent());
+        assertNull(shadowOf((Application) context).getNextStartedActivity()); // 计数页开着也不弹提醒
+        MainActivity rotated = activity;
+        controller.recreate(); // 旋转屏幕
+        activity = controller.get();
+        controller.pause().stop().saveInstanceState(new Bundle()); // 再按 Home 键
         assertEquals(1, user.getSessionValidCount());
-        controller.resume();
         idle(3600);
+        assertEquals(1, saved().size());
+        assertEquals(MainActivity.STATE_RUNNING, rotated.uiState); // 旋转前的界面不再结束会话
         assertEquals(3600L, (long) saved().get(0).getTotalSencond());
         assertEquals(activity.getString(R.string.click_hint_result), text(R.id.actionText));
         assertEquals(0, user.getSessionStartTime());
+        controller.restart().resume(); // 回到计数页，勋章这时弹出
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fetalmovement"));
 
         long now = ShadowSystem.currentTimeMillis(); // 应用的时钟
         String sequence = "[{\"seq\":0,\"seconds\":60,\"isValid\":true},{\"seq\":1,\"seconds\":90,\"isValid\":false}]";
@@ -160,6 +173,7 @@ public class MainActivityTest {
         open(null);
         assertEquals(activity.getString(R.string.fetal_movement_running_title), text(R.id.stateText));
         assertEquals("50:00", text(R.id.timerText));
+        assertEquals(now - 10 * 60 * 1000, user.getSessionStartTime()); // 恢复的计数也不弹提醒
         assertEquals("1", text(R.id.movementCountText));
 
         user.setSessionStartTime(now - 2 * 3600 * 1000);

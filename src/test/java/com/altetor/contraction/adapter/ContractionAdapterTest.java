@@ -53,18 +53,20 @@ public class ContractionAdapterTest {
         assertEquals(ContractionAdapter.NOTE_IRREGULAR, noteOf(contraction(BASE + 4 * MINUTE, 20), contraction(BASE, 40)));
         assertEquals(ContractionAdapter.NOTE_IRREGULAR, noteOf(contraction(BASE + 11 * MINUTE, 40), contraction(BASE, 40)));
         assertEquals(ContractionAdapter.NOTE_REGULAR, noteOf(contraction(BASE + 8 * MINUTE, 40), contraction(BASE, 40)));
-        // 间隔5分钟以内但最近一小时次数不够，仍是规律宫缩
+        // 间隔5分钟以内还不到一小时，仍是规律宫缩
         assertEquals(ContractionAdapter.NOTE_REGULAR, noteOf(contraction(BASE + 4 * MINUTE, 40), contraction(BASE, 40)));
     }
 
     @Test
-    public void tenCloseContractionsWithinAnHourMeanHospital() {
-        for (int i = 0; i < 10; i++) {
-            ContractionDaoExtend.addContraction(activity, contraction(BASE + i * 5 * MINUTE, 45));
+    public void gapsWithinFiveMinutesForAnHourMeanHospital() {
+        // 先8分钟一次，第32分钟起4分钟一次
+        for (long minute = 0; minute <= 92; minute += minute < 32 ? 8 : 4) {
+            ContractionDaoExtend.addContraction(activity, contraction(BASE + minute * MINUTE, 45));
         }
         adapter.setData(ContractionDaoExtend.getAllContraction(activity));
-        assertEquals(ContractionAdapter.NOTE_HOSPITAL, adapter.getNoteIndex(0));
-        // 更早的那一条之前不足一小时的记录
+        assertEquals(ContractionAdapter.NOTE_HOSPITAL, adapter.getNoteIndex(0)); // 第92分钟：4分钟一次已一小时
         assertEquals(ContractionAdapter.NOTE_REGULAR, adapter.getNoteIndex(1));
+        // 第52分钟：最近一小时已有10次，但5分钟以内的间隔才20分钟
+        assertEquals(ContractionAdapter.NOTE_REGULAR, adapter.getNoteIndex(10));
     }
 }
