@@ -2,8 +2,6 @@ package com.altetor.contraction.activity;
 
 import android.content.DialogInterface;
 
-import com.altetor.contraction.R;
-
 /**
  * 不足30分钟结束确认监听：仍然结束
  */
@@ -25,6 +23,5 @@ class EndWarningConfirmListener implements DialogInterface.OnClickListener
 		activity.countDownTimer.cancel();
 		activity.finishSession();
 		activity.showFinishedState();
-		activity.actionText.setText(R.string.click_hint_result);
 	}
 }

@@ -711,6 +711,7 @@ public class MainActivity extends FragmentActivity implements
                 R.string.fetal_movement_result_action));
         startButton.setVisibility(View.GONE);
         actionText.setVisibility(View.VISIBLE);
+        actionText.setText(R.string.click_hint_result); // 本次胎动记录已保存
         alertImage.clearAnimation();
         alertImage.setVisibility(View.GONE);
         idleLayout.setVisibility(View.VISIBLE);
