@@ -66,7 +66,33 @@ public class DueDatePicker extends DialogFragment implements DatePicker.OnDateCh
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) { // 界面重建：取回起始日期和可选范围
+      year = savedInstanceState.getInt("year");
+      month = savedInstanceState.getInt("month");
+      day = savedInstanceState.getInt("day");
+      style = savedInstanceState.getInt("style");
+      vibrate = savedInstanceState.getBoolean("vibrate");
+      minDate = savedInstanceState.getLong("minDate");
+      maxDate = savedInstanceState.getLong("maxDate");
+    }
     setStyle(STYLE_NO_TITLE, style);
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("year", year);
+    outState.putInt("month", month);
+    outState.putInt("day", day);
+    outState.putInt("style", style);
+    outState.putBoolean("vibrate", vibrate);
+    outState.putLong("minDate", minDate);
+    outState.putLong("maxDate", maxDate);
+  }
+
+  // 界面重建后，所在的界面重新设置回调
+  public void setOnDateSetListener(OnDateSetListener listener) {
+    callback = listener;
   }
 
   @Override

@@ -220,6 +220,9 @@ public class InquiryQuestionActivity extends FragmentActivity
 	}
 
 	private void registerLoginReceiver() {
+		if (receiver != null) { // onCreate 注册的还没有注销
+			return;
+		}
 		IntentFilter intentFilter = new IntentFilter(Constants.ACTION_LOGIN);
 		receiver = new LoginStateReceiver(this);
 		registerReceiver(receiver, intentFilter);
@@ -259,6 +262,10 @@ public class InquiryQuestionActivity extends FragmentActivity
 
 		inquirySync = new InquirySync(this, activity);
 		networkHelper = new NetworkHelper(this, activity);
+		DueDatePicker datePickerDialog = (DueDatePicker) getSupportFragmentManager().findFragmentByTag("datepicker");
+		if (datePickerDialog != null) { // 界面重建：接回回调
+			datePickerDialog.setOnDateSetListener(new DateSetListener(this));
+		}
 
 		registerLoginReceiver();
 
@@ -269,6 +276,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 	protected void onPause() {
 		super.onPause();
 		unregisterReceiver(receiver);
+		receiver = null;
 		StatService.onPause(this);
 		UsageTracker.onPause(this);
 	}

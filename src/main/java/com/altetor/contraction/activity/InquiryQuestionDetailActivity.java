@@ -364,7 +364,7 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 		if (!TextUtils.isEmpty(questionId)) {
 			Question question = QuestionDaoExtend.getQuestionById(context,
 					persist.getUserId(), questionId);
-			if (question.getQuestionState() == 5) {
+			if (question != null && question.getQuestionState() == 5) {
 				bottomLayout.setVisibility(View.GONE);
 			} else {
 				bottomLayout.setVisibility(View.VISIBLE);

@@ -59,6 +59,7 @@ import com.usage.analytics.UsageTracker;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -170,6 +171,18 @@ public class MainActivity extends FragmentActivity implements
         reminderView = new TipView(this, appContext); // 提示tip
         syncTask = new SyncTask(this, appContext);
         shareHelper = new ShareHelper(this, activity);
+        // 界面重建：弹框接回回调
+        medalDialog = (ShowMedalDialog) getSupportFragmentManager().findFragmentByTag("fetalmovement");
+        if (medalDialog != null) {
+            medalDialog.setCallback(new MedalDialogCallback(this, Arrays.asList(getResources()
+                    .getStringArray(R.array.medal_str)).indexOf(medalDialog.getMedal()) + 1));
+        }
+        ContinuousRewardDialog rewardDialog = (ContinuousRewardDialog) getSupportFragmentManager()
+                .findFragmentByTag("ContinuousUseMedalDialog");
+        if (rewardDialog != null) {
+            rewardDialog.setOnShareListener(rewardDialog.getKind() == ContinuousRewardDialog.THREE_DAYS
+                    ? new MedalDialogListener(this) : new ContinuousRewardListener(this));
+        }
         // 初始化Bmob SDK
         // 使用时请将第二个参数Application ID替换成你在Bmob服务器端创建的Application ID
         Bmob.initialize(this, "YOUR_BMOB_APPLICATION_ID");
@@ -312,6 +325,7 @@ public class MainActivity extends FragmentActivity implements
                         .getFileDescriptor(),
                         assetFileDescriptor.getStartOffset(),
                         assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
                 silentPlayer.prepare();
                 silentPlayer.setLooping(true); // 不断去循环
                 silentPlayer.start(); // 播放
@@ -333,6 +347,7 @@ public class MainActivity extends FragmentActivity implements
             silentPlayer.pause();
             silentPlayer.stop();
             silentPlayer.release();
+            silentPlayer = null;
             if (volumeReceiver != null) {
                 try {
                     unregisterReceiver(volumeReceiver);
@@ -790,6 +805,7 @@ public class MainActivity extends FragmentActivity implements
                     preferences.getSessionSequence());
         } catch (JSONException e) {
             e.printStackTrace();
+            movementSequence = new JSONArray();
         }
         movementCountText.setText(validCount + "");
         totalCountText.setText(totalCount + "");
@@ -818,6 +834,7 @@ public class MainActivity extends FragmentActivity implements
                     preferences.getSessionSequence());
         } catch (JSONException e) {
             e.printStackTrace();
+            movementSequence = new JSONArray();
         }
         int hour = curDate.getHours();
         int minute = curDate.getMinutes();

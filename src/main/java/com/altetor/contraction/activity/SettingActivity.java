@@ -207,6 +207,8 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 		context = this;
 		initViews();
 		helper = new DueDateHelper(this,context);
+		DueDatePicker datepickerdialog = (DueDatePicker) getSupportFragmentManager().findFragmentByTag("datepicker");
+		if(datepickerdialog != null)datepickerdialog.setOnDateSetListener(new DueDateSetCallback(this)); // 界面重建：接回回调
 		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
 	}
 

@@ -46,4 +46,11 @@ public class SplashActivity extends Activity
 		
 		scheduleLaunch();
 	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacks(launchTask); // 按返回键离开时不再打开主界面
+		super.onDestroy();
+	}
 }

@@ -30,7 +30,10 @@ public class FetalMovementDetailDaoExtend {
 			return;
 		}
 
-		daodata.delete(getFetalMovementDetail(context, data.getStartTime()));
+		FetalMovementDetail detail = getFetalMovementDetail(context, data.getStartTime());
+		if (detail != null) {
+			daodata.delete(detail);
+		}
 	}
 
 	public static FetalMovementDetail getFetalMovementDetail(Context context, Long lStartTime) {

@@ -32,12 +32,13 @@ class ServerRequest implements Runnable, Handler.Callback {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
             JSONObject body = new JSONObject();
             for (int i = 0; i < params.length; i += 2) {
                 body.put((String) params[i], params[i + 1]);
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setDoOutput(true);
@@ -56,6 +57,9 @@ class ServerRequest implements Runnable, Handler.Callback {
         } catch (Exception e) {
             e.printStackTrace();
             answer = null;
+            if (connection != null) {
+                connection.disconnect(); // 读写半途失败：放掉连接
+            }
         }
         new Handler(Looper.getMainLooper(), this).sendEmptyMessage(0);
     }

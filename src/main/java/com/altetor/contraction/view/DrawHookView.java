@@ -87,7 +87,7 @@ public class DrawHookView extends View {
 			
 			if (shortStrokeX > arcRadius/ 3) {
 				shortStrokeX = arcRadius / 3;
-				longStrokeY = arcRadius / 3;
+				shortStrokeY = arcRadius / 3;
 			}
 		}
 		canvas.drawLine(smallStartX, startCenter,

@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import com.altetor.contraction.R;
 import com.altetor.contraction.data.model.FetalMovement;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,32 @@ public class ContinuousRewardDialog extends DialogFragment implements DialogInte
         dialog.sessions = sessions;
         dialog.listener = listener;
         return dialog;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) { // 界面重建：取回奖励的天数和这几天的记录
+            kind = savedInstanceState.getInt("kind");
+            sessions = (List<FetalMovement>) savedInstanceState.getSerializable("sessions");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("kind", kind);
+        outState.putSerializable("sessions", new ArrayList<FetalMovement>(sessions));
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    // 界面重建后，所在的界面重新设置回调
+    public void setOnShareListener(OnShareListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -34,6 +34,29 @@ public class ShowMedalDialog extends DialogFragment implements DialogInterface.O
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) { // 界面重建：取回勋章名称
+            medal = savedInstanceState.getString("medal");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("medal", medal);
+    }
+
+    public String getMedal() {
+        return medal;
+    }
+
+    // 界面重建后，所在的界面重新设置回调
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.medal_title)
@@ -51,6 +74,8 @@ public class ShowMedalDialog extends DialogFragment implements DialogInterface.O
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        callback.onClose();
+        if (isResumed()) { // 界面重建也会关掉弹框，那不是用户关的
+            callback.onClose();
+        }
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.altetor.contraction.R;
 import com.altetor.contraction.TestSupport;
+import com.altetor.contraction.data.DaoFactory;
 import com.altetor.contraction.util.Constants;
 import com.altetor.contraction.util.FileUtils;
 import com.altetor.contraction.util.UserManager;
@@ -147,6 +148,9 @@ public class InquiryTest {
         assertEquals(View.VISIBLE, shown(list, R.id.prompt_layout));
         assertFalse(list.findViewById(R.id.ask).isEnabled());
         assertEquals(1, rows(list, R.id.question_list).getCount());
+        controller.pause();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver instanceof LoginStateReceiver)); // onCreate 注册的也已注销
     }
 
     @Test
@@ -215,6 +219,9 @@ public class InquiryTest {
         TestSupport.awaitServer();
         controller.pause().resume();
         assertEquals(View.GONE, shown(detail, R.id.bottom_layout));
+
+        DaoFactory.getQuestionDao(detail).deleteAll(); // 本机没有的问题（如推送来的）：从服务器取回
+        assertEquals(5, rows(open(InquiryQuestionDetailActivity.class, question(id)), R.id.message_list).getCount());
     }
 
     @Test

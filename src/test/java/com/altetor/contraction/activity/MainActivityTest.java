@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +113,9 @@ public class MainActivityTest {
 
     @Test
     public void countingKeepsValidMovementsApartAndSavesTheSession() throws Exception {
+        user.setSilentPlaybackOn(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(7200 * 1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         open(null);
         click(R.id.movementButton);
         assertEquals(activity.getString(R.string.fetal_movement_running_title), text(R.id.stateText));
@@ -140,6 +144,11 @@ public class MainActivityTest {
                 R.id.dayIcon4, R.id.dayIcon5, R.id.dayIcon6, R.id.dayIcon7}[today]);
         assertEquals(R.drawable.day_done, shadowOf(todayIcon.getDrawable()).getCreatedFromResId());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fetalmovement")); // 第一次数胎动的勋章
+        controller.recreate(); // 旋转屏幕：空白歌曲已停，勋章弹框重建
+        activity = controller.get();
+        assertEquals(activity.getResources().getStringArray(R.array.medal_str)[0], latestMessage());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -256,6 +265,11 @@ public class MainActivityTest {
         user.setRewardPending(true);
         open(null);
         assertEquals(activity.getString(R.string.reward_title, 3), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        controller.recreate(); // 旋转屏幕：奖励弹框重建
+        activity = controller.get();
+        assertEquals(activity.getString(R.string.reward_title, 3), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 
         store(now - 4 * DAY, 7); // 隔了一天：只算到前天
         assertEquals(3, MedalUtil.getConsecutiveDaySessions(context, -1).size());

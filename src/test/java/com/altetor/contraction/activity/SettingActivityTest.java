@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import java.util.Calendar;
 public class SettingActivityTest {
 
     private AppServer server;
+    private ActivityController<SettingActivity> controller;
     private SettingActivity activity;
     private UserManager user;
 
@@ -41,7 +43,8 @@ public class SettingActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // 应用的时钟走到今天
-        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        activity = controller.get();
         user = UserManager.getInstance(activity);
     }
 
@@ -63,10 +66,12 @@ public class SettingActivityTest {
 
         activity.findViewById(R.id.set_dueData_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.recreate().get(); // 选日期时旋转屏幕
         View picker = activity.getSupportFragmentManager().findFragmentByTag("datepicker").getView();
         // 离预产期 73 天：280 - 73 = 207 天，即 29 周 4 天
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_YEAR, 73);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), ((DatePicker) picker.findViewById(R.id.date_picker)).getYear());
         ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(
                 due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
         picker.findViewById(R.id.date_picker_done).performClick();

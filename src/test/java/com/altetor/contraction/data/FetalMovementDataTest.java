@@ -72,6 +72,7 @@ public class FetalMovementDataTest {
         assertEquals("1,2", FetalMovementDetailDaoExtend.getFetalMovementDetail(context, today).getSequence());
         FetalMovementDetailDaoExtend.delFetalMovementDetail(context, movement);
         assertNull(FetalMovementDetailDaoExtend.getFetalMovementDetail(context, today));
+        FetalMovementDetailDaoExtend.delFetalMovementDetail(context, movement); // 没有详细记录时什么也不删
     }
 
     @Test

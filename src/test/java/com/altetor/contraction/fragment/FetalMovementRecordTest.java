@@ -147,7 +147,7 @@ public class FetalMovementRecordTest {
         user.setUserId(id); // 登录页记下的用户
         shadowOf(activity).receiveResult(login.intent, Constants.RESULT_LOGIN_PHONE,
                 new Intent().putExtra("userphone", "13800000001").putExtra("moreinfo", "注册成功"));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // 只跑登录后的同步，应答还没回来
         assertEquals(View.VISIBLE, activity.findViewById(R.id.history_loading).getVisibility());
         TestSupport.awaitServer();
 

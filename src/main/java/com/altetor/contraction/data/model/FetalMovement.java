@@ -1,6 +1,6 @@
 package com.altetor.contraction.data.model;
 
-public class FetalMovement {
+public class FetalMovement implements java.io.Serializable {
 	
     private Long id;
 	private Long StartTime;
