@@ -269,7 +269,9 @@ public class InquiryQuestionActivity extends FragmentActivity
 
 		registerLoginReceiver();
 
-		checkLoginState();
+		if (savedInstanceState == null) { // 界面重建时登录页、日期框或问诊页已经打开过
+			checkLoginState();
+		}
 	}
 
 	@Override

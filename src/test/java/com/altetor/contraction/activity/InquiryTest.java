@@ -2,6 +2,7 @@ package com.altetor.contraction.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,9 +111,13 @@ public class InquiryTest {
         Intent abnormal = new Intent().putExtra("abnormalContraction", 330);
         InquiryQuestionActivity list = open(InquiryQuestionActivity.class, abnormal);
         assertEquals(Constants.LOGIN_REQUEST_CODE, shadowOf(list).getNextStartedActivityForResult().requestCode);
+        shadowOf(list).clearNextStartedActivities();
 
         user.setUserId(server.newUser());
-        list = open(InquiryQuestionActivity.class, abnormal);
+        ActivityController<InquiryQuestionActivity> controller =
+                Robolectric.buildActivity(InquiryQuestionActivity.class, abnormal).setup();
+        TestSupport.awaitServer();
+        list = controller.recreate().get(); // 选日期时旋转屏幕
         View picker = list.getSupportFragmentManager().findFragmentByTag("datepicker").getView();
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_YEAR, 73); // 280 - 73 = 207 天：29 周 4 天
@@ -120,9 +125,12 @@ public class InquiryTest {
                 due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
         picker.findViewById(R.id.date_picker_done).performClick();
         assertTrue(user.hasExpectedDate());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(list.getSupportFragmentManager().findFragmentByTag("datepicker")); // 没有第二个日期框
 
         Activity detail = open(InquiryQuestionDetailActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals(detail.getString(R.string.begin_mupi_text, "29周4天", "5分30秒"), text(detail, R.id.input_message));
+        assertNull(shadowOf(controller.recreate().get()).getNextStartedActivity()); // 再旋转也不再打开
     }
 
     @Test
