@@ -240,7 +240,7 @@ public class InquiryQuestionActivity extends FragmentActivity
 				handler.post(new LoginResultRunnable(this, userPhone, msg));
 			} else if (resultCode == RESULT_OK) {
 				if (!persist.hasExpectedDate()) {
-					handler.post(new AutoLoginRunnable(this));
+					handler.post(new ShowDatePickerRunnable(this));
 				} else {
 					handleIntentExtras();
 				}

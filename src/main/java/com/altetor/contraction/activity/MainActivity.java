@@ -181,7 +181,7 @@ public class MainActivity extends FragmentActivity implements
                 .findFragmentByTag("ContinuousUseMedalDialog");
         if (rewardDialog != null) {
             rewardDialog.setOnShareListener(rewardDialog.getKind() == ContinuousRewardDialog.THREE_DAYS
-                    ? new MedalDialogListener(this) : new ContinuousRewardListener(this));
+                    ? new ThreeDayRewardListener(this) : new SevenDayRewardListener(this));
         }
         // 初始化Bmob SDK
         // 使用时请将第二个参数Application ID替换成你在Bmob服务器端创建的Application ID
@@ -280,7 +280,7 @@ public class MainActivity extends FragmentActivity implements
                     // 弹出弹框
                     ContinuousRewardDialog.newInstance(
                             ContinuousRewardDialog.THREE_DAYS, mList,
-                            new MedalDialogListener(this))
+                            new ThreeDayRewardListener(this))
                             .show(getSupportFragmentManager(),
                                     "ContinuousUseMedalDialog");
                     // 统计3次
@@ -296,7 +296,7 @@ public class MainActivity extends FragmentActivity implements
                     // 弹出弹框
                     ContinuousRewardDialog.newInstance(
                             ContinuousRewardDialog.SEVEN_DAYS, mList,
-                            new ContinuousRewardListener(this))
+                            new SevenDayRewardListener(this))
                             .show(getSupportFragmentManager(),
                                     "ContinuousUseMedalDialog");
                     // 统计7次
@@ -370,9 +370,9 @@ public class MainActivity extends FragmentActivity implements
         builder.setTitle(getResources().getString(
                 R.string.later_string));
         builder.setPositiveButton(getResources().getString(R.string.exit_ok),
-                new StopDialogListener(this));
+                new WechatConfirmListener(this));
         builder.setNegativeButton(getResources().getString(R.string.exit_com),
-                new StopDialogCancelListener(this));
+                new WechatCancelListener(this));
         builder.create().show();
     }
 

@@ -13,11 +13,11 @@ import com.altetor.contraction.util.AppUtil;
 /**
  * 微信公众号对话框确认：复制公众号，打开微信
  */
-class StopDialogListener implements DialogInterface.OnClickListener
+class WechatConfirmListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 	
-	StopDialogListener(MainActivity owner)
+	WechatConfirmListener(MainActivity owner)
 	{
 		activity = owner;
 	}

@@ -6,11 +6,11 @@ import com.baidu.mobstat.StatService;
 /**
  * 连续7天奖励的分享
  */
-class ContinuousRewardListener implements ContinuousRewardDialog.OnShareListener
+class SevenDayRewardListener implements ContinuousRewardDialog.OnShareListener
 {
 	final MainActivity activity;
 	
-	ContinuousRewardListener(MainActivity owner)
+	SevenDayRewardListener(MainActivity owner)
 	{
 		activity = owner;
 	}

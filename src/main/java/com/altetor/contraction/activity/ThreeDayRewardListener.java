@@ -6,11 +6,11 @@ import com.baidu.mobstat.StatService;
 /**
  * 连续3天奖励的分享
  */
-class MedalDialogListener implements ContinuousRewardDialog.OnShareListener
+class ThreeDayRewardListener implements ContinuousRewardDialog.OnShareListener
 {
 	final MainActivity activity;
 	
-	MedalDialogListener(MainActivity owner)
+	ThreeDayRewardListener(MainActivity owner)
 	{
 		activity = owner;
 	}

@@ -3,10 +3,10 @@ package com.altetor.contraction.activity;
 /**
  * 问诊前用微信登录后还没有预产期：先选预产期
  */
-class AutoLoginRunnable implements Runnable {
+class ShowDatePickerRunnable implements Runnable {
 	final InquiryQuestionActivity activity;
 
-	AutoLoginRunnable(InquiryQuestionActivity owner) {
+	ShowDatePickerRunnable(InquiryQuestionActivity owner) {
 		activity = owner;
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 微信公众号对话框取消监听
  */
-class StopDialogCancelListener implements DialogInterface.OnClickListener
+class WechatCancelListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 	
-	StopDialogCancelListener(MainActivity owner)
+	WechatCancelListener(MainActivity owner)
 	{
 		activity = owner;
 	}
