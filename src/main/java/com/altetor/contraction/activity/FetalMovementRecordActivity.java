@@ -211,18 +211,16 @@ public class FetalMovementRecordActivity extends FragmentActivity implements OnC
 	}
 
 	FragmentActivity activity;
-	SyncController helper;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		activity = this;
 		userHelper = UserManager.getInstance(activity);
 		initViews();
 		selectTab(selectedTab);
 		syncer = new SyncController(this, activity);
-		helper = new SyncController(this, activity);
 	}
 
 	@Override

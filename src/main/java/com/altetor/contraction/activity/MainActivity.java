@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity implements
     private TextView timeInfoText; // 时间信息文本
     ProgressView progressView;// 进度条布局
     TextView timerText;// 时间文本
-    private TextView startButton;// 开始按钮
+    private TextView endButton;// 结束按钮
     private LinearLayout recordLayout; // 记录布局
     private TextView[] dayLabels = new TextView[7];// 一周显示
     private ImageView[] dayIcons = new ImageView[7];// 一周显示的图标
@@ -272,14 +272,14 @@ public class MainActivity extends FragmentActivity implements
         if (!preferences.isThreeDayRewardOn() && !preferences.isSevenDayRewardOn()) {
             preferences.setRewardPending(false);
         } else {
-            List<FetalMovement> mList = MedalUtil.getConsecutiveDaySessions(appContext,
+            List<FetalMovement> sessions = MedalUtil.getConsecutiveDaySessions(appContext,
                     preferences.getUserId());
             if (preferences.isThreeDayRewardOn()
-                    && mList != null && mList.size() == 3) {
+                    && sessions != null && sessions.size() == ContinuousRewardDialog.THREE_DAYS) {
                 if (AppUtil.canShowDialog(appContext)) {
                     // 弹出弹框
                     ContinuousRewardDialog.newInstance(
-                            ContinuousRewardDialog.THREE_DAYS, mList,
+                            ContinuousRewardDialog.THREE_DAYS, sessions,
                             new ThreeDayRewardListener(this))
                             .show(getSupportFragmentManager(),
                                     "ContinuousUseMedalDialog");
@@ -291,11 +291,11 @@ public class MainActivity extends FragmentActivity implements
                     preferences.setRewardPending(true);
                 }
             } else if (preferences.isSevenDayRewardOn()
-                    && mList != null && mList.size() == 7) {
+                    && sessions != null && sessions.size() == ContinuousRewardDialog.SEVEN_DAYS) {
                 if (AppUtil.canShowDialog(appContext)) {
                     // 弹出弹框
                     ContinuousRewardDialog.newInstance(
-                            ContinuousRewardDialog.SEVEN_DAYS, mList,
+                            ContinuousRewardDialog.SEVEN_DAYS, sessions,
                             new SevenDayRewardListener(this))
                             .show(getSupportFragmentManager(),
                                     "ContinuousUseMedalDialog");
@@ -459,10 +459,10 @@ public class MainActivity extends FragmentActivity implements
     private void checkNotifications() {
         if (preferences.hasPendingNotifications()) { // 调度保存的通知
             preferences.setPendingNotifications(false);
-            List<Notification> mList = NotificationParser
+            List<Notification> notifications = NotificationParser
                     .parse(preferences.getNotifications());
-            for (int i = 0; i < mList.size(); i++) {
-                AlarmExtras.setAlarm(this, mList.get(i));
+            for (int i = 0; i < notifications.size(); i++) {
+                AlarmExtras.setAlarm(this, notifications.get(i));
             }
         }
     }
@@ -471,7 +471,7 @@ public class MainActivity extends FragmentActivity implements
         uiState = STATE_IDLE;
         stateText.setText(getResources().getString(
                 R.string.fetal_movement_title));
-        startButton.setVisibility(View.GONE);
+        endButton.setVisibility(View.GONE);
         timerLayout.setVisibility(View.GONE);
         actionText.setVisibility(View.INVISIBLE);
         movementCountText.setText("--");
@@ -527,20 +527,20 @@ public class MainActivity extends FragmentActivity implements
     private int computeRewardState() {
         // 查询今天和昨天的记录
         int result = 0;
-        List<FetalMovement> datas = FetalMovementDaoExtend
+        List<FetalMovement> todaySessions = FetalMovementDaoExtend
                 .getMovementByDay(appContext, preferences.getUserId(),
                         System.currentTimeMillis());
-        List<FetalMovement> lastDay = FetalMovementDaoExtend
+        List<FetalMovement> yesterdaySessions = FetalMovementDaoExtend
                 .getMovementByDay(appContext, preferences.getUserId(),
                         System.currentTimeMillis() - 24 * 60 * 60 * 1000);
-        if ((datas != null && datas.size() != 0)
-                || (lastDay != null && lastDay.size() != 0)) {
-            for (int i = 0; i < datas.size(); i++) {
-                if (datas.get(i).getTotalSencond() == 3600) { // 一小时的记录
-                    if (datas.get(i).getTotalValidNum() <= 5) {// 不超过5次
+        if ((todaySessions != null && todaySessions.size() != 0)
+                || (yesterdaySessions != null && yesterdaySessions.size() != 0)) {
+            for (int i = 0; i < todaySessions.size(); i++) {
+                if (todaySessions.get(i).getTotalSencond() == 3600) { // 一小时的记录
+                    if (todaySessions.get(i).getTotalValidNum() <= 5) {// 不超过5次
                         result = 1;
                         return result;
-                    } else if (datas.get(i).getTotalValidNum() >= 8) { // 不少于8次
+                    } else if (todaySessions.get(i).getTotalValidNum() >= 8) { // 不少于8次
                         result = 2;
                         return result;
                     } else {
@@ -548,12 +548,12 @@ public class MainActivity extends FragmentActivity implements
                     }
                 }
             }
-            for (int i = 0; i < lastDay.size(); i++) {
-                if (lastDay.get(i).getTotalSencond() == 3600) {
-                    if (lastDay.get(i).getTotalValidNum() <= 5) {
+            for (int i = 0; i < yesterdaySessions.size(); i++) {
+                if (yesterdaySessions.get(i).getTotalSencond() == 3600) {
+                    if (yesterdaySessions.get(i).getTotalValidNum() <= 5) {
                         result = 1;
                         return result;
-                    } else if (lastDay.get(i).getTotalValidNum() >= 8) {
+                    } else if (yesterdaySessions.get(i).getTotalValidNum() >= 8) {
                         result = 2;
                         return result;
                     } else {
@@ -605,7 +605,7 @@ public class MainActivity extends FragmentActivity implements
         timeInfoText.setText(getResources().getString(R.string.time_info_text,
                 formatClock(hour, minute)));
         remainMinutes = Long.parseLong(defaultMinutesText);
-        remainSeconds = Long.parseLong("0");
+        remainSeconds = 0;
         timerText.setText(defaultTimeText);
         countDownTimer.reset(((remainMinutes * 60) + remainSeconds) * 1000);
         countDownTimer.start();
@@ -642,7 +642,7 @@ public class MainActivity extends FragmentActivity implements
                 .getString(R.string.fetal_movement_running_title));
         timerLayout.setVisibility(View.VISIBLE);
         actionText.setVisibility(View.INVISIBLE);
-        startButton.setVisibility(View.VISIBLE);
+        endButton.setVisibility(View.VISIBLE);
         lastMovementTime = -1; // 最后一次胎动
         elapsedMillis = 0; // 初始0
         movementSequence = new JSONArray();
@@ -699,7 +699,7 @@ public class MainActivity extends FragmentActivity implements
                 if (calendar.get(Calendar.DAY_OF_WEEK) == today) {
                     dayIcons[i].setImageResource(R.drawable.day_today);
                 }
-                dayLabels[i].setText(String.valueOf(weekDayNames[i]));
+                dayLabels[i].setText(weekDayNames[i]);
             }
         }
     }
@@ -724,7 +724,7 @@ public class MainActivity extends FragmentActivity implements
         timerLayout.setVisibility(View.VISIBLE);
         buttonText.setText(getResources().getString(
                 R.string.fetal_movement_result_action));
-        startButton.setVisibility(View.GONE);
+        endButton.setVisibility(View.GONE);
         actionText.setVisibility(View.VISIBLE);
         actionText.setText(R.string.click_hint_result); // 本次胎动记录已保存
         alertImage.clearAnimation();
@@ -845,7 +845,7 @@ public class MainActivity extends FragmentActivity implements
         totalCountText.setText(totalCount + "");
         progressView.setCurrentCount(currentTime - startTime);
         lastMovementTime = progressView.setMarks(movementSequence);
-        Log.i("sequenceJson", movementSequence.toString() + "");
+        Log.i("sequenceJson", movementSequence.toString());
         Log.i("lastFetalMovement", lastMovementTime + "");
         // 更新定时器时间
         elapsedMillis = (countdownSeconds -
@@ -902,7 +902,7 @@ public class MainActivity extends FragmentActivity implements
         timerText = (TextView) findViewById(R.id.timerText); // 定时器文本
         movementCountText = (TextView) findViewById(R.id.movementCountText); // 胎动计数
         totalCountText = (TextView) findViewById(R.id.totalCountText); // 总计数
-        startButton = (TextView) findViewById(R.id.startButton);
+        endButton = (TextView) findViewById(R.id.startButton);
         recordLayout = (LinearLayout) findViewById(R.id.recordLayout_item);
         actionText = (TextView) findViewById(R.id.actionText);
         progressView = (ProgressView) findViewById(R.id.progressView); // 进度条
@@ -942,7 +942,7 @@ public class MainActivity extends FragmentActivity implements
         weekDayNames = getResources().getStringArray(R.array.week_name);
         updateWeekDays();
         // 事件Click
-        startButton.setOnClickListener(this);
+        endButton.setOnClickListener(this);
         movementButton.setOnClickListener(this);
         recordLayout.setOnClickListener(this);
         helpMenuButton.setOnClickListener(this);
@@ -962,11 +962,11 @@ public class MainActivity extends FragmentActivity implements
         inquiryButton.setOnClickListener(this);
         spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(86, 7)); // 弹簧
         spring.addListener(new MenuSpringListener(this)); // Spring动画
-        Typeface mTypeFace = Typeface.createFromAsset(getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/wawa.TTF");
-        stateText.setTypeface(mTypeFace);
+        stateText.setTypeface(typeface);
         remainMinutes = Long.parseLong(defaultMinutesText);
-        remainSeconds = Long.parseLong("0");
+        remainSeconds = 0;
         // 定义时间
         countDownTimer = new CountdownTimer(this, ((remainMinutes * 60) + remainSeconds) * 1000, 1000L);
         progressView.setMaxCount(((remainMinutes * 60) + remainSeconds) * 1000);
@@ -989,7 +989,7 @@ public class MainActivity extends FragmentActivity implements
      */
     private void updateWechatButton() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(2016, 9, 5);
+        calendar.set(2016, Calendar.OCTOBER, 5);
         if (preferences.isWechatButtonOn()
                 && System.currentTimeMillis() > calendar.getTimeInMillis()) {
             wechatButton.setVisibility(View.VISIBLE);

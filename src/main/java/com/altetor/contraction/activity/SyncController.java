@@ -29,12 +29,12 @@ class SyncController implements ConfigLoader.Callback {
 		void hideLoading();
 	}
 
-	final Owner activity;
+	final Owner owner;
 	final Context context;
 	int userId;
 
 	SyncController(Owner owner, Context context) {
-		activity = owner;
+		this.owner = owner;
 		this.context = context;
 	}
 
@@ -76,12 +76,12 @@ class SyncController implements ConfigLoader.Callback {
 			FetalMovementDetailDaoExtend.addFetalMovementDetailData(context,
 					new FetalMovementDetail(null, startTime, session.optString("sequence")));
 		}
-		activity.showSyncDone();
+		owner.showSyncDone();
 	}
 
 	@Override
 	public void onFailure(String message) {
-		activity.hideLoading();
+		owner.hideLoading();
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 }
