@@ -62,8 +62,8 @@ public class AboutActivity extends Activity implements OnClickListener {
 	private ImageView downloadButton;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		context = this;
 		initViews();

@@ -84,9 +84,9 @@ public class ContractionActivity extends FragmentActivity implements OnClickList
 
 	// 点击事件处理
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		switch(arg0.getId())
+		switch(v.getId())
 		{
 		case R.id.start_end_button:
 			
@@ -142,7 +142,7 @@ public class ContractionActivity extends FragmentActivity implements OnClickList
 		
 		timer = new ContractionTimer(this, 60 * 1000, 1000); // 60s
 		
-		progressView.setMaxCount((float) 60.0); // 最大取值60s
+		progressView.setMaxCount(60f); // 最大取值60s
 		
 		resetState();
 	}
@@ -253,26 +253,26 @@ public class ContractionActivity extends FragmentActivity implements OnClickList
 		saveContraction(startTime, endTime);
 		
 		timer.cancel();
-		int duration = (int) (( (float) ((endTime - startTime) / 1000.0 + 0.5 ) / (float) 60.0));
-		int seconds = (int) (( (float) ((endTime - startTime) / 1000.0 + 0.5 ) % (float) 60.0));
-		timerTextView.setText(formatDuration(duration, seconds));
-		progressView.setCurrentCount((float) seconds);
+		int minutes = (int) (( (float) ((endTime - startTime) / 1000.0 + 0.5 ) / 60f));
+		int seconds = (int) (( (float) ((endTime - startTime) / 1000.0 + 0.5 ) % 60f));
+		timerTextView.setText(formatDuration(minutes, seconds));
+		progressView.setCurrentCount(seconds);
 	}
 	
-	final String formatDuration(long duration, long seconds)
+	final String formatDuration(long minutes, long seconds)
 	{
-		String str1 = duration + "";
-		String str2 = seconds + "";
+		String minutesText = minutes + "";
+		String secondsText = seconds + "";
 		
-		if(duration < 10)
+		if(minutes < 10)
 		{
-			str1 = "0" + duration;
+			minutesText = "0" + minutes;
 		}
 		if(seconds < 10)
 		{
-			str2 = "0" + seconds;
+			secondsText = "0" + seconds;
 		}
-		return str1 + ":" + str2;
+		return minutesText + ":" + secondsText;
 	}
 	
 	// 保存一次宫缩记录
@@ -292,12 +292,12 @@ public class ContractionActivity extends FragmentActivity implements OnClickList
 	}
 	
 	// 删除确认
-	private void confirmDelete(Contraction contraction, boolean refreshOnDelete)
+	private void confirmDelete(Contraction contraction, boolean isLatest)
 	{
 		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
 		dialog.setMessage(getResources().getString(R.string.sure_to_delete));
 		dialog.setTitle(getResources().getString(R.string.title_alert));
-		dialog.setPositiveButton(getResources().getString(R.string.ok), new DeleteConfirmListener(this, contraction, refreshOnDelete));
+		dialog.setPositiveButton(getResources().getString(R.string.ok), new DeleteConfirmListener(this, contraction, isLatest));
 		dialog.setNegativeButton(getResources().getString(R.string.cancel), new DeleteCancelListener(this));
 		dialog.create().show();
 	}

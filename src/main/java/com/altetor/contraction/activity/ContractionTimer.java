@@ -29,12 +29,12 @@ class ContractionTimer extends AdvancedCountdownTimer
 	{
 		activity.elapsedMillis = ContractionActivity.maxDurationMillis - millisUntilFinished;
 		
-		int duration = (int) (activity.elapsedMillis / 1000 / 60);
+		int minutes = (int) (activity.elapsedMillis / 1000 / 60);
 		int seconds = (int) (activity.elapsedMillis / 1000 % 60);
 		
-		activity.timerTextView.setText(activity.formatDuration(duration, seconds));
+		activity.timerTextView.setText(activity.formatDuration(minutes, seconds));
 		
-		activity.progressView.setCurrentCount((float) seconds);
+		activity.progressView.setCurrentCount(seconds);
 	}
 	
 }

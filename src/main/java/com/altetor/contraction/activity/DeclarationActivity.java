@@ -43,8 +43,8 @@ public class DeclarationActivity extends Activity implements OnClickListener {
 	private WebView webView;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_declaration);
 		context = this;
 		initViews();

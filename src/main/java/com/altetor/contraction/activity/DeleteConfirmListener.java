@@ -12,13 +12,13 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 {
 	final ContractionActivity activity;
 	private final Contraction contraction;
-	private final boolean refreshOnDelete;
+	private final boolean isLatest;
 	
 	DeleteConfirmListener(ContractionActivity owner, Contraction target, boolean isLatest)
 	{
 		activity = owner;
 		contraction = target;
-		refreshOnDelete = isLatest;
+		this.isLatest = isLatest;
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 		
 		ContractionDaoExtend.deleteContraction(activity.context, contraction);
 		
-		if(refreshOnDelete && activity.state == ContractionActivity.stateStopped)
+		if(isLatest && activity.state == ContractionActivity.stateStopped)
 		{
 			activity.resetState();
 		}

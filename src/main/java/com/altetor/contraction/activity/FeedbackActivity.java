@@ -72,8 +72,8 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 	private TextView submitButton;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
 		context = this;
 		initViews();

@@ -70,8 +70,8 @@ public class FeedbackActivityNew extends Activity implements OnClickListener {
 	private ImageView wechatButton;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback_new);
 		context = this;
 		initViews();

@@ -95,8 +95,8 @@ public class GetFreeInquiryActivity extends Activity implements OnClickListener 
 	private TextView confirmButton;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_get_free_inquiry);
 		userHelper = UserManager.getInstance(this);
 		initViews();

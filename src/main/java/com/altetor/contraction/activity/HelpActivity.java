@@ -59,8 +59,8 @@ public class HelpActivity extends Activity implements OnClickListener {
 	private ImageView helpButton;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
 		context = this;
 		initViews();

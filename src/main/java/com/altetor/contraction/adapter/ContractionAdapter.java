@@ -125,7 +125,7 @@ public class ContractionAdapter extends BaseAdapter implements View.OnClickListe
         intervalView.setText(previous == null ? "--" : formatMillis(contraction.getStartTime() - previous.getStartTime()));
 
         int note = getNoteIndex(position);
-        typeView.setText(note > 0 ? activity.getResources().getStringArray(R.array.contraction_type_array)[note - 1] : "--");
+        typeView.setText(note > NOTE_NONE ? activity.getResources().getStringArray(R.array.contraction_type_array)[note - 1] : "--");
         typeView.setTag(position);
         typeView.setOnClickListener(this);
         return convertView;

@@ -13,10 +13,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (!MyApplication.shouldSkipAlarm(context)) {
 			int id = intent.getIntExtra("id", 0);
-			Intent i2 = new Intent(context,AlarmActivity.class);
-			i2.putExtra("id", id);
-			i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(i2);
+			Intent alarmIntent = new Intent(context,AlarmActivity.class);
+			alarmIntent.putExtra("id", id);
+			alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(alarmIntent);
 		}
 	}
 

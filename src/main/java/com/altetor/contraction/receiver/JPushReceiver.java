@@ -147,13 +147,13 @@ public class JPushReceiver extends BroadcastReceiver {
 				i = new Intent(context, ContractionActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			Intent listActivity = new Intent(context,
+			Intent listIntent = new Intent(context,
 					InquiryQuestionActivity.class);
-			Intent detailActivity = new Intent(context,
+			Intent detailIntent = new Intent(context,
 					InquiryQuestionDetailActivity.class);
-			detailActivity.putExtras(bundle);
-			context.startActivities(new Intent[] { i, listActivity,
-					detailActivity });
+			detailIntent.putExtras(bundle);
+			context.startActivities(new Intent[] { i, listIntent,
+					detailIntent });
 		} else {
 			Log.i("NotificationReceiver", "the app process is dead");
 			Intent intent = context.getPackageManager()
@@ -214,9 +214,9 @@ public class JPushReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {// 接收到通知
 			Log.d("JPush",
 					"[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			Log.d("JPush",
-					"[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+					"[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 			String jsonExtra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			this.handleQuestionNotice(context, jsonExtra);
 
