@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,7 +69,7 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 	private XListView messageList;
 	private LinearLayout bottomLayout;
 
-	private String buildContractionDuration(int interval) {
+	private String buildContractionQuestion(int interval) {
 		int minutes = interval / 60;
 		int seconds = interval % 60;
 		StringBuilder sb = new StringBuilder();
@@ -87,7 +88,7 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 		dayDate.setSeconds(0);
 		dayTime = dayDate.getTime();
 		long childbirthTime = persist.getExpectedDateOfChildbirth();
-		long remainingDays = (childbirthTime / 86400000 - dayTime / 86400000);
+		long remainingDays = (childbirthTime / DateUtils.DAY_IN_MILLIS - dayTime / DateUtils.DAY_IN_MILLIS);
 		Log.i("System.currentTimeMillis()", dayTime + "");
 		Log.i("persist.getExpectedDateOfChildbirth()", persist.getExpectedDateOfChildbirth() + "");
 		Log.i("remainingDays", remainingDays + "");
@@ -114,7 +115,7 @@ public class InquiryQuestionDetailActivity extends FragmentActivity implements
 		int contractionInterval = extras.getInt("abnormalContraction", -1);
 		String fetalMovement = extras.getString("abnormalFetalmovement", "");
 		if (contractionInterval != -1) {
-			String text = buildContractionDuration(contractionInterval);
+			String text = buildContractionQuestion(contractionInterval);
 			inputEditText.setText(text);
 		}
 		if (!TextUtils.isEmpty(fetalMovement)) {

@@ -140,8 +140,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 		authorize(wechat);		
 	}
 	//手机号登录接口
-	public void loginWithPhone(String phone,String yzm,String add_data){
-		ConfigLoader.accountLogin(activity, phone ,yzm,add_data ,new AccountLoginListener(this));
+	public void loginWithPhone(String phone,String code,String addData){
+		ConfigLoader.accountLogin(activity, phone ,code,addData ,new AccountLoginListener(this));
 	}
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -177,8 +177,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 	}
 	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> res) {
-		// 8: 获取用户信息
-		if (action == 8) {
+		// 获取用户信息
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(5, this);
 			postAuthResult(platform.getName(),platform.getDb().getUserId(),res);
 		}
@@ -188,14 +188,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 
 	}
 		public void onError(Platform platform, int action, Throwable t) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(4, this);
 		}
 		t.printStackTrace();
 	}
 
 	public void onCancel(Platform platform, int action) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(3, this);
 		}
 	}
@@ -204,9 +204,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_back:
-			Intent intent1 = new Intent();
-			intent1.putExtra("result", 3);
-			setResult(Constants.GH_SWITCH_ACCOUNT_PASS, intent1);
+			Intent intent = new Intent();
+			intent.putExtra("result", 3);
+			setResult(Constants.GH_SWITCH_ACCOUNT_PASS, intent);
 			finish();
 			overridePendingTransition(0, R.anim.push_out_down);
 			break;

@@ -35,7 +35,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
     private TextView titleText;
     private TextView editButton;
     private ListView reminderList;
-    private LinearLayout emptyView;
+    private LinearLayout addReminderButton;
     private View footerView;
     private ReminderAdapter adapter;
     private UserManager persist;
@@ -63,21 +63,21 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         editButton = (TextView) findViewById(R.id.edit_reminder);
         reminderList = (ListView) findViewById(R.id.list_reminder);
         footerView = LayoutInflater.from(this).inflate(R.layout.reminder_footer, null);
-        emptyView = (LinearLayout) footerView.findViewById(R.id.add_reminder_btn);
+        addReminderButton = (LinearLayout) footerView.findViewById(R.id.add_reminder_btn);
         Typeface mTypeface_wawa = Typeface.createFromAsset(getAssets(), "fonts/wawa.TTF");
         titleText.setTypeface(mTypeface_wawa);
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
-        emptyView.setOnClickListener(this);
+        addReminderButton.setOnClickListener(this);
         if (adapter == null) {
             adapter = new ReminderAdapter(this);
         }
         reminderList.setAdapter(adapter);
         reminderList.addFooterView(footerView);
         if (NotificationParser.parse(persist.getNotifications()).size() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
+            addReminderButton.setVisibility(View.VISIBLE);
         } else {
-            emptyView.setVisibility(View.GONE);
+            addReminderButton.setVisibility(View.GONE);
         }
     }
 
@@ -107,7 +107,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         persist.setNotifications(serializeReminders(reminders));
         adapter.refresh();
         if (editButton.getText().toString().equals(getResources().getString(R.string.edit_reminder))) {
-            emptyView.setVisibility(View.GONE);
+            addReminderButton.setVisibility(View.GONE);
         }
     }
 
@@ -132,14 +132,14 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                     adapter.setEditMode(true);
                     adapter.notifyDataSetChanged();
                     editButton.setText(getResources().getString(R.string.finish_reminder));
-                    emptyView.setVisibility(View.VISIBLE);
+                    addReminderButton.setVisibility(View.VISIBLE);
                 } else {
                     adapter.setEditMode(false);
                     adapter.notifyDataSetChanged();
                     editButton.setText(getResources().getString(R.string.edit_reminder));
-                    emptyView.setVisibility(View.GONE);
+                    addReminderButton.setVisibility(View.GONE);
                     if (NotificationParser.parse(persist.getNotifications()).size() == 0) {
-                        emptyView.setVisibility(View.VISIBLE);
+                        addReminderButton.setVisibility(View.VISIBLE);
                     }
                 }
                 break;

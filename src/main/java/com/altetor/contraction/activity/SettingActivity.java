@@ -71,20 +71,20 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 			today.setHours(0);
 			today.setMinutes(0);
 			today.setSeconds(0);
-			long tend = persist.getExpectedDateOfChildbirth() / (1000 * 3600 * 24);
-			long tstart = today.getTime() / (1000 * 3600 * 24);
-			long days = tend - tstart;
+			long dueEpochDay = persist.getExpectedDateOfChildbirth() / (1000 * 3600 * 24);
+			long todayEpochDay = today.getTime() / (1000 * 3600 * 24);
+			long days = dueEpochDay - todayEpochDay;
 			Log.i("System.currentTimeMillis()", today.getTime()+"");
 			Log.i("persist.getExpectedDateOfChildbirth()", persist.getExpectedDateOfChildbirth()+"");
 			Log.i("remainingDays", days+"");
 			// 孕期按280天计算
-			int remainingWeek = (int) ((280 - days) / 7);
-			int remainingDay = (int) ((280 - days) % 7);
+			int pregnancyWeek = (int) ((280 - days) / 7);
+			int pregnancyDay = (int) ((280 - days) % 7);
 			StringBuilder text = new StringBuilder();
 			Date edc = new Date(persist.getExpectedDateOfChildbirth());
 			text.append(getResources().getString(R.string.title_text)).append(
-					getResources().getString(R.string.week_text, remainingWeek)).append(
-					getResources().getString(R.string.day_text, remainingDay)).append(
+					getResources().getString(R.string.week_text, pregnancyWeek)).append(
+					getResources().getString(R.string.day_text, pregnancyDay)).append(
 					"  ").append(dateFormat.format(edc));
 			dueDateText.setText(text.toString());
 			if(change)syncDueDate();
@@ -128,12 +128,12 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 				false
 				);
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		int y0 = calendar.get(Calendar.YEAR);
-		int m0 = calendar.get(Calendar.MONTH) + 1;
+		int minYear = calendar.get(Calendar.YEAR);
+		int minMonth = calendar.get(Calendar.MONTH) + 1;
 		calendar.add(Calendar.DAY_OF_YEAR, 280);
-		int y = calendar.get(Calendar.YEAR);
-		int m = calendar.get(Calendar.MONTH) + 1;
-		datepickerdialog.setYearMonthRange(y0, m0, y, m);
+		int maxYear = calendar.get(Calendar.YEAR);
+		int maxMonth = calendar.get(Calendar.MONTH) + 1;
+		datepickerdialog.setYearMonthRange(minYear, minMonth, maxYear, maxMonth);
 		datepickerdialog.show(getSupportFragmentManager(), "datepicker");
 	}
 	private void showSwitchAccountDialog(){
@@ -146,11 +146,11 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
 		dialogBuilder.create().show();
 	}
 	private void syncDueDate(){
-		SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String edate = timestampFormat.format(new Date(persist.getExpectedDateOfChildbirth()));
+		SimpleDateFormat dueDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String dueDate = dueDateFormat.format(new Date(persist.getExpectedDateOfChildbirth()));
 		if(BrowserLauncher.isNetworkAvailable(context)){
 			try {
-				ConfigLoader.updateDueDate(context,edate, new DueDateSyncCallback(this));
+				ConfigLoader.updateDueDate(context,dueDate, new DueDateSyncCallback(this));
 			} catch (Exception e) {
 				persist.setDueDateSynced(false);
 			}
