@@ -36,8 +36,8 @@ public class TextViewWithCircularIndicator extends TextView {
     paint.setAlpha(60);
   }
 
-  public void setIndicatorVisible(boolean set) {
-    indicatorVisible = set;
+  public void setIndicatorVisible(boolean visible) {
+    indicatorVisible = visible;
   }
 
   @Override

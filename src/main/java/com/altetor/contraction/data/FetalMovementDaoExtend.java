@@ -19,8 +19,8 @@ public class FetalMovementDaoExtend {
 			return;
 		}
 
-		FetalMovement data1 = getFetalMovement(daodata, data.getUserId(), data.getStrDay());
-		if (data1 == null) {
+		FetalMovement existing = getFetalMovement(daodata, data.getUserId(), data.getStrDay());
+		if (existing == null) {
 			daodata.insert(data);
 		}
 	}
@@ -96,7 +96,7 @@ public class FetalMovementDaoExtend {
 		return listAll;
 	}
 	
-	public static List<FetalMovement> getFetalMovementById(Context context, int iUserId) {
+	public static List<FetalMovement> getFetalMovementByUserId(Context context, int iUserId) {
 		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
 		if (daodata == null) {
 			return null;
@@ -133,9 +133,9 @@ public class FetalMovementDaoExtend {
 			return;
 		}
 
-		FetalMovement data1 = getFetalMovement(daodata, data.getUserId(), data.getStrDay());
-		if (data1 != null) {
-			daodata.delete(data1);
+		FetalMovement existing = getFetalMovement(daodata, data.getUserId(), data.getStrDay());
+		if (existing != null) {
+			daodata.delete(existing);
 		}
 	}
 
@@ -173,13 +173,13 @@ public class FetalMovementDaoExtend {
 			return null;
 		}
 
-		List<FetalMovement> Modellist = daodata.queryBuilder()
+		List<FetalMovement> list = daodata.queryBuilder()
 				.where(FetalMovementDao$Properties.UserId.eq(iUserId),
 						new WhereCondition[]{FetalMovementDao$Properties.IsSync.eq(true),
 						FetalMovementDao$Properties.IsDelete.eq(true)})
 				.list();
 
-		return Modellist;
+		return list;
 	}
 
 	public static void delAllDeletedFetalMovement(Context context, int iUserId) {
@@ -195,7 +195,7 @@ public class FetalMovementDaoExtend {
 
 	public static void updateAllAnonymousData(Context context, int iUserId) {
 		FetalMovementDao daodata = DaoFactory.getFetalMovementDao(context);
-		List<FetalMovement> list = getFetalMovementById(context, -1);
+		List<FetalMovement> list = getFetalMovementByUserId(context, -1);
 		if ((daodata == null) || (list == null) || (list.size() == 0)) {
 			return;
 		}

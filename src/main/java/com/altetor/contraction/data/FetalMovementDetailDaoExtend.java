@@ -17,8 +17,8 @@ public class FetalMovementDetailDaoExtend {
 			return;
 		}
 
-		FetalMovementDetail data1 = getFetalMovementDetail(context, data.getStartTime());
-		if (data1 == null) {
+		FetalMovementDetail existing = getFetalMovementDetail(context, data.getStartTime());
+		if (existing == null) {
 			daodata.insert(data);
 		}
 	}

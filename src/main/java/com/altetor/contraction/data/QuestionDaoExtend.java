@@ -26,35 +26,35 @@ public class QuestionDaoExtend {
 	}
 	
 	public static List<Question> getAllQuestions(Context context, int userId) {
-		List<Question> users = null;
+		List<Question> questions = null;
 		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
 		if(questionDao != null) {
-			users = questionDao.queryBuilder().where(
+			questions = questionDao.queryBuilder().where(
 						QuestionDao$Properties.UserID.eq(userId)).orderDesc(
 							QuestionDao$Properties.QuestionTime).list();
 		} 
-		return users;
+		return questions;
 	}	
 	
 	public static List<Question> getAllQuestionsNotClose(Context context, int userId) {
-		List<Question> users = null;
+		List<Question> questions = null;
 		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
 		if(questionDao != null) {
-			users = questionDao.queryBuilder().where(
+			questions = questionDao.queryBuilder().where(
 					QuestionDao$Properties.UserID.eq(userId),
 					new WhereCondition[]{QuestionDao$Properties.QuestionState.notEq(5)}).orderDesc(
 							QuestionDao$Properties.QuestionTime).list();			
 		} 
-		return users;
+		return questions;
 	}	
 
 	public static Question getQuestion(QuestionDao dao, int userId, String questionId) {
-		List<Question> users = dao.queryBuilder().where(
+		List<Question> questions = dao.queryBuilder().where(
 								QuestionDao$Properties.UserID.eq(userId), 
 								new WhereCondition[]{QuestionDao$Properties.QuestionId.eq(questionId)}).list();
 		
-		if(users != null && users.size() != 0) {
-			return users.get(0);
+		if(questions != null && questions.size() != 0) {
+			return questions.get(0);
 		}
 		else {
 			return null;
@@ -65,12 +65,12 @@ public class QuestionDaoExtend {
 		Question ret = null;
 		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
 		if(questionDao != null) {
-			List<Question> users = questionDao.queryBuilder().where(
+			List<Question> questions = questionDao.queryBuilder().where(
 									QuestionDao$Properties.UserID.eq(userId), 
 									new WhereCondition[]{QuestionDao$Properties.QuestionId.eq(questionId)}).list();
 			
-			if(users != null && users.size() != 0) {
-				ret = users.get(0);
+			if(questions != null && questions.size() != 0) {
+				ret = questions.get(0);
 			}
 		} 
 		return ret;
@@ -80,10 +80,10 @@ public class QuestionDaoExtend {
 		boolean ret = false;
 		QuestionDao questionDao = DaoFactory.getQuestionDao(context);
 		if(questionDao != null) {
-			List<Question> users = questionDao.queryBuilder().where(
+			List<Question> questions = questionDao.queryBuilder().where(
 									QuestionDao$Properties.UserID.eq(userId),
 									new WhereCondition[]{QuestionDao$Properties.QuestionId.eq(questionId)}).list();		
-			if(users != null && users.size() != 0) {
+			if(questions != null && questions.size() != 0) {
 				ret = true;
 			}
 		} 

@@ -60,11 +60,11 @@ public class SentenceDaoExtend {
 		boolean ret = false;
 		SentenceDao sentenceDao = DaoFactory.getSentenceDao(context);
 		if(sentenceDao != null) {
-			List<Sentence> users = sentenceDao.queryBuilder().where(
+			List<Sentence> sentences = sentenceDao.queryBuilder().where(
 									SentenceDao$Properties.QuestionId.eq(questionId), 
 									new WhereCondition[]{SentenceDao$Properties.SentenceTime.eq(time)}).list();
 			
-			if(users != null && users.size() != 0) {
+			if(sentences != null && sentences.size() != 0) {
 				ret = true;
 			}
 		} 

@@ -1,6 +1,5 @@
 package com.altetor.contraction.util;
 
-import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
@@ -8,11 +7,10 @@ import android.os.Message;
     class CountdownHandler extends Handler {
         final AdvancedCountdownTimer timer;
 
-        CountdownHandler(AdvancedCountdownTimer multiCountdownTimer) {
-            timer = multiCountdownTimer;
+        CountdownHandler(AdvancedCountdownTimer timer) {
+            this.timer = timer;
         }
 
-        @SuppressLint("UseValueOf")
         @Override
         public void handleMessage(Message msg) {
             synchronized (timer) {
@@ -23,8 +21,8 @@ import android.os.Message;
                     } else if (timer.mRemainTime < timer.mCountdownInterval) {
                         sendMessageDelayed(obtainMessage(1), timer.mRemainTime);
                     } else {
-                        final Integer process = new Long(100 * (timer.mTotalTime - timer.mRemainTime) / timer.mTotalTime).intValue();
-                        timer.onTick(timer.mRemainTime,process);
+                        final int percent = (int) (100 * (timer.mTotalTime - timer.mRemainTime) / timer.mTotalTime);
+                        timer.onTick(timer.mRemainTime,percent);
                         sendMessageDelayed(obtainMessage(1), timer.mCountdownInterval);
                     }
                 }

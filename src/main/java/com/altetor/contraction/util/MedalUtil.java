@@ -21,7 +21,7 @@ public class MedalUtil {
      * 刚刚获得的勋章（R.array.medal_str 的序号，从1开始），没有为 0
      */
     public static int getNewMedal(Context context) {
-        List<FetalMovement> sessions = FetalMovementDaoExtend.getFetalMovementById(context,
+        List<FetalMovement> sessions = FetalMovementDaoExtend.getFetalMovementByUserId(context,
                 UserManager.getInstance(context).getUserId());
         int count = sessions == null ? 0 : sessions.size();
         for (int i = 0; i < MEDAL_SESSIONS.length; i++) {

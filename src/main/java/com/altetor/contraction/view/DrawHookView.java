@@ -71,11 +71,11 @@ public class DrawHookView extends View {
 
 		int arcRadius = (getWidth() / 2 - 5);// 外层环半径=控件的宽/2-线宽
 
-		RectF oval1 = new RectF(startCenter - arcRadius - 1, startCenter
+		RectF oval = new RectF(startCenter - arcRadius - 1, startCenter
 				- arcRadius - 1, startCenter + arcRadius + 1, startCenter
 				+ arcRadius + 1);
 		// 画圆弧(如果画图有问题记得四边算好了点）
-		canvas.drawArc(oval1, 235, -360, false, paint);
+		canvas.drawArc(oval, 235, -360, false, paint);
 
 		// ///以上绘制一个圆环
 

@@ -102,7 +102,7 @@ public class MainActivityTest {
     }
 
     private List<FetalMovement> saved() {
-        return FetalMovementDaoExtend.getFetalMovementById(context, -1);
+        return FetalMovementDaoExtend.getFetalMovementByUserId(context, -1);
     }
 
     // 与计数页保存的一样：一次一小时的记录

@@ -62,8 +62,8 @@ public class FetalMovementDataTest {
         FetalMovement movement = add(1, today, false);
         add(1, today, false);
         add(2, today, false);
-        assertEquals(1, getFetalMovementById(context, 1).size());
-        assertEquals(1, getFetalMovementById(context, 2).size());
+        assertEquals(1, getFetalMovementByUserId(context, 1).size());
+        assertEquals(1, getFetalMovementByUserId(context, 2).size());
         assertTrue(isFetalMovementStored(context, today));
         assertFalse(isFetalMovementStored(context, today + 1000));
 
@@ -96,8 +96,8 @@ public class FetalMovementDataTest {
         assertEquals(Arrays.asList(today, today - DAY), starts(getAllFetalMovement(context, 1)));
 
         updateAllAnonymousData(context, 1);
-        assertEquals(Arrays.asList(today, today - DAY), starts(getFetalMovementById(context, 1)));
-        assertTrue(getFetalMovementById(context, -1).isEmpty());
+        assertEquals(Arrays.asList(today, today - DAY), starts(getFetalMovementByUserId(context, 1)));
+        assertTrue(getFetalMovementByUserId(context, -1).isEmpty());
     }
 
     @Test
@@ -129,7 +129,7 @@ public class FetalMovementDataTest {
         old.close();
 
         add(1, today, false);
-        assertEquals(1, getFetalMovementById(context, 1).size());
+        assertEquals(1, getFetalMovementByUserId(context, 1).size());
         assertEquals(1, ContractionDaoExtend.getAllContraction(context).size());
     }
 }

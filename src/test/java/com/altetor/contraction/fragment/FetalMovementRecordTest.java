@@ -152,7 +152,7 @@ public class FetalMovementRecordTest {
         TestSupport.awaitServer();
 
         assertEquals(SEQUENCE, server.fetalMovements.get(id).get(today + MIN).getString("sequence"));
-        assertEquals(1, getFetalMovementById(context, id).size());
+        assertEquals(1, getFetalMovementByUserId(context, id).size());
         assertTrue(getAllUnSyncFetalMovement(context, id).isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.history_loading).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.history_loading_hook).getVisibility());
@@ -162,7 +162,7 @@ public class FetalMovementRecordTest {
         open();
         sync();
         assertEquals(Arrays.asList(today + MIN), tab(R.id.shuddering_record, RecordFragment.class));
-        assertTrue(getFetalMovementById(context, id).get(0).getIsSync());
+        assertTrue(getFetalMovementByUserId(context, id).get(0).getIsSync());
         assertEquals(SEQUENCE, FetalMovementDetailDaoExtend.getFetalMovementDetail(context, today + MIN).getSequence());
     }
 
@@ -186,7 +186,7 @@ public class FetalMovementRecordTest {
         assertEquals(null, server.fetalMovements.get(id + 1));
         assertTrue(getAllDeletedFetalMovement(context, id).isEmpty());
         assertTrue(getAllUnSyncFetalMovement(context, id).isEmpty());
-        List<FetalMovement> kept = getFetalMovementById(context, id);
+        List<FetalMovement> kept = getFetalMovementByUserId(context, id);
         assertEquals(Arrays.asList(today + MIN, today - 2 * DAY), Arrays.asList(kept.get(0).getStartTime(), kept.get(1).getStartTime()));
         assertEquals(3, (int) kept.get(1).getTotalValidNum());
         assertEquals(1, getAllUnSyncFetalMovement(context, id + 1).size());
