@@ -180,8 +180,7 @@ public class MainActivity extends FragmentActivity implements
         ContinuousRewardDialog rewardDialog = (ContinuousRewardDialog) getSupportFragmentManager()
                 .findFragmentByTag("ContinuousUseMedalDialog");
         if (rewardDialog != null) {
-            rewardDialog.setOnShareListener(rewardDialog.getKind() == ContinuousRewardDialog.THREE_DAYS
-                    ? new ThreeDayRewardListener(this) : new SevenDayRewardListener(this));
+            rewardDialog.setOnShareListener(new ContinuousRewardListener(this, rewardDialog.getKind()));
         }
         // 初始化Bmob SDK
         // 使用时请将第二个参数Application ID替换成你在Bmob服务器端创建的Application ID
@@ -280,7 +279,7 @@ public class MainActivity extends FragmentActivity implements
                     // 弹出弹框
                     ContinuousRewardDialog.newInstance(
                             ContinuousRewardDialog.THREE_DAYS, sessions,
-                            new ThreeDayRewardListener(this))
+                            new ContinuousRewardListener(this, ContinuousRewardDialog.THREE_DAYS))
                             .show(getSupportFragmentManager(),
                                     "ContinuousUseMedalDialog");
                     // 统计3次
@@ -296,7 +295,7 @@ public class MainActivity extends FragmentActivity implements
                     // 弹出弹框
                     ContinuousRewardDialog.newInstance(
                             ContinuousRewardDialog.SEVEN_DAYS, sessions,
-                            new SevenDayRewardListener(this))
+                            new ContinuousRewardListener(this, ContinuousRewardDialog.SEVEN_DAYS))
                             .show(getSupportFragmentManager(),
                                     "ContinuousUseMedalDialog");
                     // 统计7次
